@@ -333,7 +333,7 @@ public class NewSelectTaskActivity extends FinalActivity implements
 		// 测试
 		case 3:
 			Intent intent_testing = new Intent(NewSelectTaskActivity.this,
-					TestDialogActivity.class);
+					TestActivity.class);
 			intent_testing.putExtra("newProductInfoVO", newProductInfoVO);
 			intent_testing.putExtra("NewTaskItemVO", newTaskItemVO);
 			// Request code 1 must match the check in onActivityResult.
@@ -343,7 +343,7 @@ public class NewSelectTaskActivity extends FinalActivity implements
 		// 粘贴
 		case 5:
 			Intent intent_paste = new Intent(NewSelectTaskActivity.this,
-					PasteDialogActivity.class);
+					PasteActivity.class);
 			intent_paste.putExtra("newProductInfoVO", newProductInfoVO);
 			intent_paste.putExtra("NewTaskItemVO", newTaskItemVO);
 			// Request code 2 must match the check in onActivityResult.
