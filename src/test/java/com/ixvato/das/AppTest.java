@@ -3,13 +3,21 @@ package com.ixvato.das;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixvato.das.activity.NewLoginActivity;
+import com.ixvato.das.activity.NewSelectTaskActivity;
+import com.ixvato.das.activity.PreviewActivity;
+import com.ixvato.das.activity.TaskRecordActivity;
+import com.ixvato.das.vo.myvo.NewTaskItemVO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -82,6 +91,66 @@ public abstract class AppTest {
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || toast() != null);
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Logs in as the seeded user zhang and opens the records screen. */
+	protected static TaskRecordActivity openRecords() {
+		return Robolectric.buildActivity(TaskRecordActivity.class, login("zhang", "123456")).setup().get();
+	}
+
+	/** From the records screen's start button: the camera screen with its product grid loaded. */
+	protected static PreviewActivity openPreview(TaskRecordActivity records) {
+		records.findViewById(R.id.iv_new_task_record_start_task).performClick();
+		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+				shadowOf(records).getNextStartedActivity()).setup().get();
+		waitFor(() -> ((AdapterView<?>) preview.findViewById(R.id.gv_product_list)).getCount() > 0);
+		return preview;
+	}
+
+	/** Taps the shutter; the camera (played by the test) hands the JPEG to the screen's picture callback. */
+	protected static void takeOperatorPhoto(PreviewActivity preview) {
+		preview.findViewById(R.id.camera_take_picture).performClick();
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		preview.onPictureTaken(jpeg.toByteArray(), null);
+	}
+
+	/** Taps row i of a grid or list whose rows carry their own click listener on the view with the given id. */
+	protected static void tapRow(Activity activity, int listId, int i, int rowViewId) {
+		AdapterView<?> list = activity.findViewById(listId);
+		list.getAdapter().getView(i, null, list).findViewById(rowViewId).performClick();
+	}
+
+	/**
+	 * The way a user reaches a task: login, records, start button, operator photo, first product,
+	 * then the task of the given pageType on the task grid. Returns the intent that tap starts.
+	 */
+	protected static Intent openTask(int pageType) {
+		PreviewActivity preview = openPreview(openRecords());
+		takeOperatorPhoto(preview);
+		tapRow(preview, R.id.gv_product_list, 0, R.id.ll_new_select_product);
+		NewSelectTaskActivity grid = Robolectric.buildActivity(NewSelectTaskActivity.class,
+				shadowOf(preview).getNextStartedActivity()).setup().get();
+		AdapterView<?> tasks = grid.findViewById(R.id.gv_new_select_task_list);
+		waitFor(() -> tasks.getCount() > 0);
+		for (int i = 0; i < tasks.getCount(); i++) {
+			if (((NewTaskItemVO) tasks.getAdapter().getItem(i)).getPageType() == pageType) {
+				tapRow(grid, R.id.gv_new_select_task_list, i, R.id.ll_new_select_task);
+				return shadowOf(grid).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no task of pageType " + pageType);
+	}
+
+	/** Taps a photo slot; the camera app (played by the test) writes a JPEG to the output path and answers OK. */
+	protected static File takeTaskPhoto(Activity activity, int slotId) throws Exception {
+		activity.findViewById(slotId).performClick();
+		Intent capture = shadowOf(activity).getNextStartedActivity();
+		File file = writeJpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+		return file;
 	}
 
 	/** Writes a small JPEG, as the camera app does to the capture intent's output path. */
