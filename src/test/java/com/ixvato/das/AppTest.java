@@ -4,12 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -24,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -38,9 +44,15 @@ import stubs.server.TraceServer;
 public abstract class AppTest {
 	protected TraceServer server;
 
+	/**
+	 * Also plays the device's mounted SD card and media scanner, which Robolectric lacks: the task screens need the card
+	 * for photos, and starting a camera intent with a file Uri asks the scanner for a content Uri (targetSdk below 30).
+	 */
 	@Before
 	public void startServer() {
 		server = TraceServer.start(18098);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		DASApplication.userName = DASApplication.userId = DASApplication.currentProNo = null;
 		DASApplication.currentPhotoDic = DASApplication.currentTaskPhotoFileName = null;
 		DASApplication.codeValue.clear();
@@ -166,5 +178,45 @@ public abstract class AppTest {
 
 	protected static File writeJpeg(File file) throws Exception {
 		return writeJpeg(file, Color.RED);
+	}
+
+	/** Answers a scan with the file's own Uri, so the camera app (played by takeTaskPhoto) gets the file path. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
