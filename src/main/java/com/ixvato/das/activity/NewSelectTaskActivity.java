@@ -122,7 +122,7 @@ public class NewSelectTaskActivity extends FinalActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes 1 and 2 come from the test and paste dialogs started in selectTask. Only
+		// Request codes 1 and 2 come from the test and paste screens started in selectTask. Only
 		// RESULT_OK from one of them closes this screen; a cancel keeps it open so another task
 		// can be picked.
 		if (resultCode == RESULT_OK && (requestCode == 1 || requestCode == 2)) {
@@ -305,7 +305,7 @@ public class NewSelectTaskActivity extends FinalActivity implements
 		Intent intent;
 
 		// Page types 1 and any unknown type open the photo screen, and 2 and 4 share the warehouse
-		// screen. Screens started with startActivity close this one, but 3 and 5 start a dialog
+		// screen. Screens started with startActivity close this one, but 3 and 5 start a screen
 		// for a result and keep it open for onActivityResult.
 		switch (newTaskItemVO.getPageType()) {
 		// 拍照
