@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -34,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,8 +75,6 @@ public class TaskRecordTest extends AppTest {
 
 	@Test
 	public void avatarAndBackgroundAreUploadedStoredAndShown() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the SD card is in
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		TaskRecordActivity records = openRecords();
 		takeTaskPhoto(records, R.id.iv_new_task_record_user_photo);
 		waitFor(() -> user().getPicUrl().startsWith("http://127.0.0.1:18098/"));
@@ -145,49 +136,6 @@ public class TaskRecordTest extends AppTest {
 		assertEquals("[]", JSON.parseObject(post("taskcomplete.json", "application/x-www-form-urlencoded",
 				"userId=1001&pageNo=1".getBytes())).getString("completedVOs"));
 		assertEquals(1, db().findAllByWhere(TaskRecordVO.class, "isUpLoadSuccess = '0'").size());
-	}
-
-	/**
-	 * The device's media provider as far as a camera intent needs it: for a target SDK below 30,
-	 * starting ACTION_IMAGE_CAPTURE has it scan the file:// output; it answers with the same file.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	/** The photos the last viewer was opened with. */
