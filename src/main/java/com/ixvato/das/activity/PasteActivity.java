@@ -445,8 +445,7 @@ public class PasteActivity extends Activity implements View.OnClickListener {
 				String str = df.format(new Date()) ;
 				taskRecordVO.setCreateDate(str) ;
 				taskRecordVO.setItemContentType("-1") ;
-				// The record text always shows a count of 0 here, whatever count was fetched.
-				taskRecordVO.setContent_a("贴码数量:"+0) ;
+				taskRecordVO.setContent_a("贴码数量:"+tv_paste_count.getText()) ;
 				
 				taskRecordVO.setPhoto_a("") ;
 				taskRecordVO.setPhoto_b("") ;

@@ -1016,6 +1016,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 									.setItemId(newTaskItemContentValueVOList
 											.get(i).getItemId());
 							taskItemContentValueVO.setItemContentType(1);
+							itemContent_product_codes.clear();
 							itemContent_product_codes.add(et_product_code
 									.getText().toString().trim());
 							taskItemContentValueVO
