@@ -1,0 +1,212 @@
+package com.ixvato.das;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvato.das.activity.PasteActivity;
+import com.ixvato.das.activity.TakePhotoActivity;
+import com.ixvato.das.activity.TestActivity;
+import com.ixvato.das.adapter.TaskRecordAdapter;
+import com.ixvato.das.afinal.FinalDb;
+import com.ixvato.das.vo.myvo.TaskRecordVO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import stubs.server.TraceServer;
+
+/** Jobs 8, 10 and 11: the photo, test and paste tasks, and the unsent record each keeps. */
+public class PhotoTasksTest extends AppTest {
+	private static final String HEAD = "http://127.0.0.1:18098/eapi/trace/", PIC = HEAD + "pic/";
+
+	/**
+	 * The device: its SD card is mounted, and its media store, which the platform asks about the
+	 * camera's output file (targetSdk 22), hands the file back as it is. Robolectric has neither.
+	 */
+	@Before
+	public void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+	}
+
+	@Test
+	public void photoTaskSendsWatermarkedPhotos() throws Exception {
+		TakePhotoActivity task = Robolectric.buildActivity(TakePhotoActivity.class, openTask(1)).setup().get();
+		task.findViewById(R.id.activity_top_right).performClick();
+		assertEquals("还没有拍照", toast());
+		for (int slot : new int[] { R.id.iv_photo_a, R.id.iv_photo_b, R.id.iv_photo_c }) {
+			takeTaskPhoto(task, slot);
+			BitmapDrawable shown = (BitmapDrawable) ((ImageView) task.findViewById(slot)).getDrawable();
+			// LEGACY graphics keeps what was drawn on a bitmap: the operator photo stamped in.
+			assertTrue(shadowOf(shown.getBitmap()).getDescription().contains(DASApplication.currentPhotoDic));
+		}
+		task.findViewById(R.id.activity_top_right).performClick();
+		waitFor(task::isFinishing);
+
+		TaskRecordVO record = (TaskRecordVO) records().getItem(0);
+		assertEquals("拍照", record.getTaskName());
+		assertEquals(PIC + "1.jpg", record.getOperatePic());
+		assertEquals(PIC + "2.jpg " + PIC + "3.jpg " + PIC + "4.jpg",
+				record.getPhoto_a() + " " + record.getPhoto_b() + " " + record.getPhoto_c());
+	}
+
+	@Test
+	public void photoTaskKeepsBatchWhenSendFails() throws Exception {
+		TakePhotoActivity task = Robolectric.buildActivity(TakePhotoActivity.class, openTask(1)).setup().get();
+		File a = takeTaskPhoto(task, R.id.iv_photo_a);
+		TaskRecordVO kept = submitWhileBackEndStops(task, 2);
+		assertEquals(a.getPath(), kept.getCurrentTaskPhotoDic_a());
+		assertTrue(kept.getUploadDataJSON().contains(PIC + "2.jpg"));
+	}
+
+	@Test
+	public void testTaskGetsCodeFromServerAndSendsIt() throws Exception {
+		Intent intent = openTask(3).putExtra("codeValue", "QR0001");
+		TestActivity task = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+		EditText code = task.findViewById(R.id.et_product_code);
+		waitFor(() -> "CP101001".equals(code.getText().toString()));
+		takeTaskPhoto(task, R.id.iv_photo_a);
+		task.findViewById(R.id.activity_top_right).performClick();
+		waitFor(task::isFinishing);
+
+		TaskRecordVO record = (TaskRecordVO) records().getItem(0);
+		assertEquals("检测 CP101001 " + PIC + "2.jpg",
+				record.getTaskName() + " " + record.getContent_a() + " " + record.getPhoto_a());
+	}
+
+	@Test
+	public void testTaskNeedsCodeAndKeepsBatchWhenSendFails() throws Exception {
+		TestActivity task = Robolectric.buildActivity(TestActivity.class, openTask(3)).setup().get();
+		takeTaskPhoto(task, R.id.iv_photo_a);
+		task.findViewById(R.id.activity_top_right).performClick();
+		assertEquals("请输入产品编号", toast());
+		((EditText) task.findViewById(R.id.et_product_code)).setText("CP101002");
+		TaskRecordVO kept = submitWhileBackEndStops(task, 2);
+		assertEquals("检验产品编号:CP101002", kept.getContent_a());
+		assertTrue(kept.getUploadDataJSON().contains("\"itemContent\":[\"CP101002\"]"));
+	}
+
+	@Test
+	public void pasteTaskShowsAndSendsServerCount() throws Exception {
+		Intent intent = openTask(5);
+		server.stop();
+		int toasts = ShadowToast.shownToastCount();
+		PasteActivity offline = Robolectric.buildActivity(PasteActivity.class, intent).setup().get();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		offline.findViewById(R.id.activity_top_right).performClick();
+		assertEquals("没有获取贴码数量", toast());
+
+		server = TraceServer.start(18098);
+		PasteActivity paste = pasteWithTwoCodesSent(intent);
+		assertEquals(new SimpleDateFormat("yyyy年MM月dd日 E").format(new Date()),
+				((TextView) paste.findViewById(R.id.tv_paste_time)).getText().toString());
+		paste.findViewById(R.id.activity_top_right).performClick();
+		waitFor(paste::isFinishing);
+
+		TaskRecordVO record = (TaskRecordVO) records().getItem(0);
+		assertEquals("贴码 2 " + PIC + "1.jpg", record.getTaskName() + " " + record.getContent_a() + " " + record.getOperatePic());
+	}
+
+	@Test
+	public void pasteTaskKeepsBatchWhenSendFails() throws Exception {
+		PasteActivity paste = pasteWithTwoCodesSent(openTask(5));
+		assertEquals("贴码数量:2", submitWhileBackEndStops(paste, 1).getContent_a());
+	}
+
+	/** The paste screen, once an in-warehouse batch with two scanned codes has reached the back-end. */
+	private static PasteActivity pasteWithTwoCodesSent(Intent intent) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(HEAD + "user/tracebath.json").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("traceInfoBathReqVOJSON=" + URLEncoder.encode("{\"userId\":\"1001\",\"productId\":\"101\","
+				+ "\"baseDataVO\":{\"refTaskItemId\":12},\"qrcodeVO\":{\"codeValue\":[\"QR0001\",\"QR0002\"]}}", "UTF-8")).getBytes());
+		assertEquals(200, post.getResponseCode());
+		PasteActivity paste = Robolectric.buildActivity(PasteActivity.class, intent).setup().get();
+		TextView count = paste.findViewById(R.id.tv_paste_count);
+		waitFor(() -> "2".equals(count.getText().toString()));
+		return paste;
+	}
+
+	/** The records screen's rows once page 1 has loaded. */
+	private static TaskRecordAdapter records() {
+		ListView list = openRecords().findViewById(R.id.lv_new_task_record_list);
+		TaskRecordAdapter rows = (TaskRecordAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() > 0);
+		return rows;
+	}
+
+	/**
+	 * Submits; the back-end stops once it holds the given number of pictures, so the batch send
+	 * fails. Checks the screen closes and the records screen (back-end up again) lists the one
+	 * kept record as not uploaded; returns that record.
+	 */
+	private TaskRecordVO submitWhileBackEndStops(Activity task, int pictures) throws Exception {
+		task.findViewById(R.id.activity_top_right).performClick();
+		// One main-looper task at a time, so the batch is not sent before the back-end stops.
+		URL last = new URL(PIC + pictures + ".jpg");
+		while (((HttpURLConnection) last.openConnection()).getResponseCode() != 200) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		server.stop();
+		waitFor(task::isFinishing);
+
+		server = TraceServer.start(18098);
+		TaskRecordAdapter rows = records();
+		assertEquals("尚未上传", ((TextView) rows.getView(0, null, null)
+				.findViewById(R.id.tv_task_record_item_upload_failed)).getText().toString());
+		List<TaskRecordVO> kept = FinalDb.create(RuntimeEnvironment.getApplication())
+				.findAllByWhere(TaskRecordVO.class, "isUpLoadSuccess = '0'");
+		assertEquals(1, kept.size());
+		return kept.get(0);
+	}
+
+	/** The device's media store, as far as the platform uses it for camera intents. */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+}
