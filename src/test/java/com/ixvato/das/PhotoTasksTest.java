@@ -5,16 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -28,11 +21,9 @@ import com.ixvato.das.adapter.TaskRecordAdapter;
 import com.ixvato.das.afinal.FinalDb;
 import com.ixvato.das.vo.myvo.TaskRecordVO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,16 +39,6 @@ import stubs.server.TraceServer;
 /** Jobs 8, 10 and 11: the photo, test and paste tasks, and the unsent record each keeps. */
 public class PhotoTasksTest extends AppTest {
 	private static final String HEAD = "http://127.0.0.1:18098/eapi/trace/", PIC = HEAD + "pic/";
-
-	/**
-	 * The device: its SD card is mounted, and its media store, which the platform asks about the
-	 * camera's output file (targetSdk 22), hands the file back as it is. Robolectric has neither.
-	 */
-	@Before
-	public void device() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-	}
 
 	@Test
 	public void photoTaskSendsWatermarkedPhotos() throws Exception {
@@ -191,22 +172,5 @@ public class PhotoTasksTest extends AppTest {
 				.findAllByWhere(TaskRecordVO.class, "isUpLoadSuccess = '0'");
 		assertEquals(1, kept.size());
 		return kept.get(0);
-	}
-
-	/** The device's media store, as far as the platform uses it for camera intents. */
-	public static class MediaStoreProvider extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 }
