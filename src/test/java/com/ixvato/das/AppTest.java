@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,12 +32,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.TraceServer;
@@ -108,6 +115,24 @@ public abstract class AppTest {
 	/** Logs in as the seeded user zhang and opens the records screen. */
 	protected static TaskRecordActivity openRecords() {
 		return Robolectric.buildActivity(TaskRecordActivity.class, login("zhang", "123456")).setup().get();
+	}
+
+	/** The rows of a fresh records screen once page 1 has loaded. */
+	protected static Adapter records() {
+		ListView list = openRecords().findViewById(R.id.lv_new_task_record_list);
+		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() > 0);
+		return rows;
+	}
+
+	/** POSTs body to a back-end call under app_http_head, as the app would, and returns the reply. */
+	protected static String post(String name, String type, byte[] body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(
+				RuntimeEnvironment.getApplication().getString(R.string.app_http_head) + name).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", type);
+		c.getOutputStream().write(body);
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** From the records screen's start button: the camera screen with its product grid loaded. */

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,7 +66,7 @@ public class ListTasksTest extends AppTest {
 		submit(task);
 		List<JSONObject> batches = ReflectionHelpers.getField(server, "batches");
 		assertEquals(Arrays.asList("QR0001", "QR0002"), batches.get(0).getJSONObject("qrcodeVO").getJSONArray("codeValue"));
-		TaskRecordVO record = latestRecord();
+		TaskRecordVO record = (TaskRecordVO) records().getItem(0);
 		assertEquals("入库", record.getTaskName());
 		assertEquals("一号仓库", record.getContent_a());
 		assertEquals("2", record.getContent_b());
@@ -89,7 +87,7 @@ public class ListTasksTest extends AppTest {
 		assertEquals("南方电池厂", text(task, R.id.tv_action_a));
 		takeTaskPhoto(task, R.id.iv_photo_a);
 		submit(task);
-		TaskRecordVO record = latestRecord();
+		TaskRecordVO record = (TaskRecordVO) records().getItem(0);
 		assertEquals("收货", record.getTaskName());
 		assertEquals("南方电池厂", record.getContent_a());
 		assertTrue(record.getPhoto_a().startsWith("http://127.0.0.1:18098/"));
@@ -114,7 +112,7 @@ public class ListTasksTest extends AppTest {
 		shadowOf(task).receiveResult(start, shadowOf(parts).getResultCode(), null);
 		assertEquals("选择(2)", text(task, R.id.tv_action_a));
 		submit(task);
-		TaskRecordVO record = latestRecord();
+		TaskRecordVO record = (TaskRecordVO) records().getItem(0);
 		String[] ids = record.getContent_a().split("\n");
 		Arrays.sort(ids);
 		assertEquals(Arrays.asList("301", "303"), Arrays.asList(ids));
@@ -136,14 +134,6 @@ public class ListTasksTest extends AppTest {
 		task.findViewById(R.id.activity_top_right).performClick();
 		waitFor(task::isFinishing);
 		assertEquals("提交成功", toast());
-	}
-
-	/** Page 1 of a fresh records screen: the newest record from the server. */
-	private static TaskRecordVO latestRecord() {
-		ListView list = openRecords().findViewById(R.id.lv_new_task_record_list);
-		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		waitFor(() -> rows.getCount() > 0);
-		return (TaskRecordVO) rows.getItem(0);
 	}
 
 	private static String text(Activity activity, int id) {

@@ -9,15 +9,13 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
+import android.widget.Adapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvato.das.activity.PasteActivity;
 import com.ixvato.das.activity.TakePhotoActivity;
 import com.ixvato.das.activity.TestActivity;
-import com.ixvato.das.adapter.TaskRecordAdapter;
 import com.ixvato.das.afinal.FinalDb;
 import com.ixvato.das.vo.myvo.TaskRecordVO;
 
@@ -126,23 +124,13 @@ public class PhotoTasksTest extends AppTest {
 
 	/** The paste screen, once an in-warehouse batch with two scanned codes has reached the back-end. */
 	private static PasteActivity pasteWithTwoCodesSent(Intent intent) throws Exception {
-		HttpURLConnection post = (HttpURLConnection) new URL(HEAD + "user/tracebath.json").openConnection();
-		post.setDoOutput(true);
-		post.getOutputStream().write(("traceInfoBathReqVOJSON=" + URLEncoder.encode("{\"userId\":\"1001\",\"productId\":\"101\","
-				+ "\"baseDataVO\":{\"refTaskItemId\":12},\"qrcodeVO\":{\"codeValue\":[\"QR0001\",\"QR0002\"]}}", "UTF-8")).getBytes());
-		assertEquals(200, post.getResponseCode());
+		post("tracebath.json", "application/x-www-form-urlencoded", ("traceInfoBathReqVOJSON=" + URLEncoder.encode(
+				"{\"userId\":\"1001\",\"productId\":\"101\",\"baseDataVO\":{\"refTaskItemId\":12},"
+				+ "\"qrcodeVO\":{\"codeValue\":[\"QR0001\",\"QR0002\"]}}", "UTF-8")).getBytes());
 		PasteActivity paste = Robolectric.buildActivity(PasteActivity.class, intent).setup().get();
 		TextView count = paste.findViewById(R.id.tv_paste_count);
 		waitFor(() -> "2".equals(count.getText().toString()));
 		return paste;
-	}
-
-	/** The records screen's rows once page 1 has loaded. */
-	private static TaskRecordAdapter records() {
-		ListView list = openRecords().findViewById(R.id.lv_new_task_record_list);
-		TaskRecordAdapter rows = (TaskRecordAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		waitFor(() -> rows.getCount() > 0);
-		return rows;
 	}
 
 	/**
@@ -165,7 +153,7 @@ public class PhotoTasksTest extends AppTest {
 		waitFor(task::isFinishing);
 
 		server = TraceServer.start(18098);
-		TaskRecordAdapter rows = records();
+		Adapter rows = records();
 		assertEquals("尚未上传", ((TextView) rows.getView(0, null, null)
 				.findViewById(R.id.tv_task_record_item_upload_failed)).getText().toString());
 		List<TaskRecordVO> kept = FinalDb.create(RuntimeEnvironment.getApplication())

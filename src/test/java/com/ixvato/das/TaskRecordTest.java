@@ -31,10 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,15 +213,5 @@ public class TaskRecordTest extends AppTest {
 				+ "\",\"refTaskItemId\":11},\"currentProNo\":\"1\",\"productId\":\"101\",\"qrcodeVO\":{\"codeValue\":[]},"
 				+ "\"taskItemContentValueVOList\":[{\"itemContent\":" + JSON.toJSONString(pics)
 				+ ",\"itemContentType\":0,\"itemId\":111,\"refTaskItemId\":11}],\"userId\":\"1001\",\"userName\":\"zhang\"}";
-	}
-
-	/** POSTs body to a back-end call under app_http_head, as the app would, and returns the reply. */
-	private static String post(String name, String type, byte[] body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(
-				RuntimeEnvironment.getApplication().getString(R.string.app_http_head) + name).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", type);
-		c.getOutputStream().write(body);
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }
