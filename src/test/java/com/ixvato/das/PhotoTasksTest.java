@@ -59,13 +59,15 @@ public class PhotoTasksTest extends AppTest {
 				record.getPhoto_a() + " " + record.getPhoto_b() + " " + record.getPhoto_c());
 	}
 
+	/** The back-end stops after the operator photo and photo a: photo b's upload answers -1 and the batch is kept. */
 	@Test
-	public void photoTaskKeepsBatchWhenSendFails() throws Exception {
+	public void photoTaskKeepsBatchWhenUploadFails() throws Exception {
 		TakePhotoActivity task = Robolectric.buildActivity(TakePhotoActivity.class, openTask(1)).setup().get();
-		File a = takeTaskPhoto(task, R.id.iv_photo_a);
+		takeTaskPhoto(task, R.id.iv_photo_a);
+		File b = takeTaskPhoto(task, R.id.iv_photo_b);
 		TaskRecordVO kept = submitWhileBackEndStops(task, 2);
-		assertEquals(a.getPath(), kept.getCurrentTaskPhotoDic_a());
-		assertTrue(kept.getUploadDataJSON().contains(PIC + "2.jpg"));
+		assertEquals(b.getPath(), kept.getCurrentTaskPhotoDic_b());
+		assertTrue(kept.getUploadDataJSON().contains("\"itemContent\":[\"" + PIC + "2.jpg\"]"));
 	}
 
 	@Test
