@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ixvato.das.activity.TaskRecordActivity;
 import com.ixvato.das.activity.ViewPagerImageViewActivity;
 import com.ixvato.das.afinal.FinalDb;
@@ -122,16 +123,29 @@ public class TaskRecordTest extends AppTest {
 		assertTrue(db().findAllByWhere(TaskRecordVO.class, "isUpLoadSuccess = '0'").isEmpty());
 	}
 
+	/** After a re-send stopped by a deleted photo, the next record's re-send carries only its own photos. */
 	@Test
 	public void deletedPhotoStopsResend() throws Exception {
+		unsent("zhang20250102090000"); // intact, listed second
 		TaskRecordVO vo = unsent();
 		new File(vo.getCurrentTaskPhotoDic_b()).delete();
 		TaskRecordActivity records = openRecords();
-		waitFor(() -> ((ListView) records.findViewById(R.id.lv_new_task_record_list)).getCount() == 3);
+		waitFor(() -> ((ListView) records.findViewById(R.id.lv_new_task_record_list)).getCount() == 4);
 		tapRow(records, R.id.lv_new_task_record_list, 1, R.id.iv_task_record_item_upload_failed);
 		waitForToast(vo.getCurrentTaskPhotoDic_b() + "-任务图片已被删除");
+		String page1 = "userId=1001&pageNo=1";
 		assertEquals("[]", JSON.parseObject(post("taskcomplete.json", "application/x-www-form-urlencoded",
-				"userId=1001&pageNo=1".getBytes())).getString("completedVOs"));
+				page1.getBytes())).getString("completedVOs"));
+		assertEquals(2, db().findAllByWhere(TaskRecordVO.class, "isUpLoadSuccess = '0'").size());
+
+		tapRow(records, R.id.lv_new_task_record_list, 2, R.id.iv_task_record_item_upload_failed);
+		waitForToast("提交成功");
+		JSONObject sent = JSON.parseObject(post("taskcomplete.json", "application/x-www-form-urlencoded",
+				page1.getBytes())).getJSONArray("completedVOs").getJSONObject(0);
+		String pic = "http://127.0.0.1:18098/eapi/trace/pic/"; // 1 and 2: the stopped record's operator photo and a
+		assertEquals(pic + "3.jpg", sent.getString("operatePic"));
+		assertEquals(Arrays.asList(pic + "4.jpg", pic + "5.jpg", pic + "6.jpg"),
+				sent.getJSONArray("subTaskCompletedVOs").getJSONObject(0).getJSONArray("contents").toJavaList(String.class));
 		assertEquals(1, db().findAllByWhere(TaskRecordVO.class, "isUpLoadSuccess = '0'").size());
 	}
 
@@ -169,9 +183,13 @@ public class TaskRecordTest extends AppTest {
 		return db().findAllByWhere(NewUserVO.class, "userName = 'zhang'").get(0);
 	}
 
-	/** An unsent photo-task record of zhang with its operator photo and photos a, b, c on disk. */
 	private static TaskRecordVO unsent() throws Exception {
-		String dir = Environment.getExternalStorageDirectory() + "/das_picture_pre/zhang20250102100000";
+		return unsent("zhang20250102100000");
+	}
+
+	/** An unsent photo-task record of zhang with its operator photo and photos a, b, c on disk under the given name. */
+	private static TaskRecordVO unsent(String name) throws Exception {
+		String dir = Environment.getExternalStorageDirectory() + "/das_picture_pre/" + name;
 		TaskRecordVO vo = new TaskRecordVO();
 		vo.setUserName("zhang");
 		vo.setOperatePic("");

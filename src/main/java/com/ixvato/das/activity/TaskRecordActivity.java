@@ -272,6 +272,8 @@ public class TaskRecordActivity extends FinalActivity implements
 		// preUploadVO is read by every step of the upload chain and by uploadData. A second call
 		// before the chain finishes replaces the record the remaining steps use.
 		preUploadVO = taskRecordVO;
+		operatorPic = "";
+		itemContent.clear();
 		uploadDataJSON = preUploadVO.getUploadDataJSON();
 		if (uploadDataJSON != null) {
 			Message message = new Message();
@@ -769,8 +771,8 @@ public class TaskRecordActivity extends FinalActivity implements
 				traceVO.setQrcodeVO(qrcodeVO);
 
 				// The request is serialised before operatorPic and itemContent are reset below, so
-				// the collected URLs are already in uploadDataJSON. The next record's chain then
-				// starts from empty values.
+				// the collected URLs are already in uploadDataJSON. uploadTask also resets them, so
+				// a chain that stopped early leaves nothing for the next record's chain.
 				uploadDataJSON = JSON.toJSONString(traceVO);
 				Log.e("upload_uploadDataJSON",uploadDataJSON);
 
