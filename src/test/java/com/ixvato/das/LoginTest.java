@@ -1,6 +1,7 @@
 package com.ixvato.das;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ public class LoginTest extends AppTest {
 		NewUserVO user = FinalDb.create(RuntimeEnvironment.getApplication())
 				.findAllByWhere(NewUserVO.class, "userName = 'zhang'").get(0);
 		assertEquals("张三", user.getRealName());
-		assertEquals("123456", user.getPassword());
+		assertFalse(user.getPassword().contains("123456"));
 		assertEquals("1001", DASApplication.userId);
 	}
 
@@ -50,6 +51,18 @@ public class LoginTest extends AppTest {
 		NewLoginActivity again = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
 		assertEquals("zhang", ((EditText) again.findViewById(R.id.qqId)).getText().toString());
 		assertEquals("123456", ((EditText) again.findViewById(R.id.passWord)).getText().toString());
+	}
+
+	/** The password was changed on the server since the user's row was saved: that row is updated, no second one added. */
+	@Test
+	public void changedPasswordUpdatesSavedUser() {
+		login("zhang", "123456");
+		FinalDb db = FinalDb.create(RuntimeEnvironment.getApplication());
+		NewUserVO user = db.findAllByWhere(NewUserVO.class, "userName = 'zhang'").get(0);
+		user.setPassword("old");
+		db.update(user);
+		assertNotNull(login("zhang", "123456"));
+		assertEquals(1, db.findAllByWhere(NewUserVO.class, "userName = 'zhang'").size());
 	}
 
 	@Test

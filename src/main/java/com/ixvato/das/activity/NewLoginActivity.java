@@ -41,7 +41,10 @@ import com.ixvato.das.vo.myvo.NewUserVO;
 import com.ixvato.das.vo.response.CheckVersionRespVO;
 import com.ixvato.das.vo.response.UserLoginRespVO;
 
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,7 +177,7 @@ public class NewLoginActivity extends FinalActivity implements
 					e.printStackTrace();
 				}
 
-				if (DB_password.equals(password)) {
+				if (DB_password.equals(passwordHash(DB_password.split(":")[0], password))) {
 					et_login_user_name.setEnabled(true);
 					et_login_psd.setEnabled(true);
 					login_btn.setEnabled(true);
@@ -255,7 +258,11 @@ public class NewLoginActivity extends FinalActivity implements
 						if (result != null) {
 							UserLoginRespVO userLoginRespVO = (UserLoginRespVO) result;
 							if (userLoginRespVO.getStateVO().getCode() == 0) {
-								NewUserVO newUserVO = new NewUserVO();
+								// The user's row is updated in place, so the local check never reads
+								// an older password from a first row.
+								List<NewUserVO> users = finalDb.findAllByWhere(NewUserVO.class, "userName = '"
+										+ userLoginRespVO.getUserVO().getUserName().replace("'", "''") + "'");
+								NewUserVO newUserVO = users.isEmpty() ? new NewUserVO() : users.get(0);
 								newUserVO.setUserId(userLoginRespVO.getUserVO()
 										.getUserId());
 								newUserVO.setUserName(userLoginRespVO
@@ -270,8 +277,13 @@ public class NewLoginActivity extends FinalActivity implements
 										.getUserVO().getCodeInDate());
 								newUserVO.setCurrentProNo(userLoginRespVO
 										.getUserVO().getCurrentProNo());
-								newUserVO.setPassword(password);
-								finalDb.save(newUserVO);
+								newUserVO.setPassword(passwordHash(
+										Long.toHexString(new SecureRandom().nextLong()), password));
+								if (users.isEmpty()) {
+									finalDb.save(newUserVO);
+								} else {
+									finalDb.update(newUserVO);
+								}
 
 								DASApplication.userName = userLoginRespVO
 										.getUserVO().getUserName();
@@ -293,6 +305,22 @@ public class NewLoginActivity extends FinalActivity implements
 						}
 					}
 				});
+	}
+
+	/**
+	 * The form in which a password is stored for the local check: the salt, ':' and the hex
+	 * SHA-256 of salt and password.
+	 */
+	private static String passwordHash(String salt, String password) {
+		try {
+			StringBuilder hex = new StringBuilder(salt + ":");
+			for (byte b : MessageDigest.getInstance("SHA-256").digest((salt + password).getBytes("UTF-8"))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
     private String getVersionName(Context context) {
