@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.server.TraceServer;
+
 /** Jobs 2-5: the records screen, its header pictures, the photo viewer and re-sending unsent records. */
 public class TaskRecordTest extends AppTest {
 
@@ -69,6 +71,33 @@ public class TaskRecordTest extends AppTest {
 		waitFor(() -> lv.getCount() == 15);
 		assertEquals(View.GONE, footer.getVisibility());
 		assertEquals("d1", text(row(lv, 13), R.id.tv_task_record_item_time));
+	}
+
+	/** A later page that fails to load is asked for again on the next scroll to the end. */
+	@Test
+	public void failedPageIsAskedAgain() throws Exception {
+		serverRecords(12);
+		TaskRecordActivity records = openRecords();
+		ListView lv = records.findViewById(R.id.lv_new_task_record_list);
+		waitFor(() -> lv.getCount() == 12); // header, 10 of page 1, footer
+		Thread.sleep(300);
+		idle();
+		server.stop();
+		lv.setSelection(11);
+		idle();
+		records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> toast() != null);
+		server = TraceServer.start(18098);
+		serverRecords(12);
+		records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> lv.getCount() == 14);
+	}
+
+	/** Reopened after the app's process was restarted, with no user name: an empty header, no crash. */
+	@Test
+	public void recordsOpenWithoutUserRow() {
+		TaskRecordActivity records = Robolectric.buildActivity(TaskRecordActivity.class).setup().get();
+		assertEquals("", text(records.findViewById(R.id.lv_new_task_record_list), R.id.tv_new_task_record_user_name));
 	}
 
 	@Test
@@ -121,6 +150,22 @@ public class TaskRecordTest extends AppTest {
 		assertEquals(Arrays.asList(pic + "1.jpg", pic + "2.jpg", pic + "3.jpg", pic + "4.jpg"),
 				Arrays.asList(sent.getOperatePic(), sent.getPhoto_a(), sent.getPhoto_b(), sent.getPhoto_c()));
 		assertTrue(db().findAllByWhere(TaskRecordVO.class, "isUpLoadSuccess = '0'").isEmpty());
+	}
+
+	/** Retry on the second unsent row: that row shows the upload in progress. */
+	@Test
+	public void retryMarksTappedRow() throws Exception {
+		unsent("zhang20250102090000");
+		unsent();
+		TaskRecordActivity records = openRecords();
+		ListView lv = records.findViewById(R.id.lv_new_task_record_list);
+		waitFor(() -> lv.getCount() == 4);
+		lv.setSelection(1);
+		idle();
+		tapRow(records, R.id.lv_new_task_record_list, 2, R.id.tv_task_record_item_upload_failed);
+		idle();
+		assertEquals("正在上传...", text(lv.getChildAt(1), R.id.tv_task_record_item_upload_failed));
+		assertEquals("尚未上传", text(lv.getChildAt(0), R.id.tv_task_record_item_upload_failed));
 	}
 
 	/** After a re-send stopped by a deleted photo, the next record's re-send carries only its own photos. */

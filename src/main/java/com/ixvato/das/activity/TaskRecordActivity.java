@@ -160,6 +160,8 @@ public class TaskRecordActivity extends FinalActivity implements
 					"userName = '" + escapeSql(DASApplication.userName) + "'").get(0);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			// Without a user row the header stays empty.
+			this.newUserVO = new NewUserVO();
 		}
 
 		setContentView(R.layout.new_task_record_activity);
@@ -459,6 +461,7 @@ public class TaskRecordActivity extends FinalActivity implements
 								.getCurrentPhotoDic());
 					} catch (Exception e) {
 						e.printStackTrace();
+						bitmap_photo = null;
 					}
 
 					if (bitmap_photo != null) {
@@ -538,6 +541,7 @@ public class TaskRecordActivity extends FinalActivity implements
 								.getCurrentTaskPhotoDic_a());
 					} catch (Exception e) {
 						e.printStackTrace();
+						bitmap_a = null;
 					}
 
 					if (bitmap_a != null) {
@@ -618,6 +622,7 @@ public class TaskRecordActivity extends FinalActivity implements
 								.getCurrentTaskPhotoDic_b());
 					} catch (Exception e) {
 						e.printStackTrace();
+						bitmap_b = null;
 					}
 
 					if (bitmap_b != null) {
@@ -691,6 +696,7 @@ public class TaskRecordActivity extends FinalActivity implements
 								.getCurrentTaskPhotoDic_c());
 					} catch (Exception e) {
 						e.printStackTrace();
+						bitmap_c = null;
 					}
 
 					if (bitmap_c != null) {
@@ -782,8 +788,12 @@ public class TaskRecordActivity extends FinalActivity implements
 
 				break;
 			case LOAD_MORE:
-				// The page number is advanced before the request. The footer stays visible as a
-				// loading row until a later-page success or a failure hides it.
+				// The page number is advanced before the request, and taken back if the request
+				// fails. The footer stays visible as a loading row until the request ends, and no
+				// further page is asked for meanwhile.
+				if (layout.getVisibility() == View.VISIBLE) {
+					break;
+				}
 				currentPageNo += 1;
 				layout.setVisibility(View.VISIBLE);
 				taskCompleteList(userId, "" + currentPageNo);
@@ -814,6 +824,9 @@ public class TaskRecordActivity extends FinalActivity implements
 						// The footer is hidden on failure so it does not stay visible as a loading
 						// row.
 						layout.setVisibility(View.GONE);
+						if (!"1".equals(pageNo)) {
+							currentPageNo -= 1;
+						}
 						Toast.makeText(TaskRecordActivity.this, strMsg,
 								Toast.LENGTH_LONG).show();
 					}
@@ -1053,7 +1066,9 @@ public class TaskRecordActivity extends FinalActivity implements
 											.addAll(taskRecordLocalList);
 									taskRecordVOList
 											.addAll(taskRecordCompletedList);
-									taskRecordAdapter.notifyDataSetChanged();
+									// The rebuilt list has no row being uploaded: changeView(-1)
+									// clears the mark and rebinds.
+									taskRecordAdapter.changeView(-1);
 									lv_new_task_record_list.setSelection(0);
 								} else {
 									for (int i = 0; i < taskCompleteRespVO
@@ -1226,6 +1241,11 @@ public class TaskRecordActivity extends FinalActivity implements
 									taskRecordAdapter.notifyDataSetChanged();
 									layout.setVisibility(View.GONE);
 								}
+							} else if (!"1".equals(pageNo)) {
+								// An unreadable later page is asked for again on the next
+								// scroll to the end.
+								layout.setVisibility(View.GONE);
+								currentPageNo -= 1;
 							}
 						}
 					}

@@ -61,7 +61,8 @@ public class TaskRecordAdapter extends BaseAdapter{
 		ProgressBar pb_task_record_item_upload_failed;
 	}
 	/**
-	 * Position of the row currently marked as uploading; -1 means no row is marked.
+	 * Position of the row currently marked as uploading; -1 means no row is marked. The mark lasts
+	 * until it is tapped again or the records screen rebuilds its list.
 	 */
 	private int mLastPosition = -1;
 	public TaskRecordAdapter(Context context, List<TaskRecordVO> list){
@@ -170,7 +171,7 @@ public class TaskRecordAdapter extends BaseAdapter{
 		}
 		// Each photo slot shows the remote photo if present, otherwise the local photo path,
 		// otherwise the slot is hidden.
-		if(!"".equals(taskRecordVO.getPhoto_a())){
+		if(taskRecordVO.getPhoto_a()!=null&&!"".equals(taskRecordVO.getPhoto_a())){
 			viewHolder.iv_task_record_photo_a.setVisibility(View.VISIBLE);
 			finalBitmap.display(viewHolder.iv_task_record_photo_a, taskRecordVO.getPhoto_a());
 		}else{
@@ -181,7 +182,7 @@ public class TaskRecordAdapter extends BaseAdapter{
 				viewHolder.iv_task_record_photo_a.setVisibility(View.GONE);
 			}
 		}
-		if(!"".equals(taskRecordVO.getPhoto_b())){
+		if(taskRecordVO.getPhoto_b()!=null&&!"".equals(taskRecordVO.getPhoto_b())){
 			viewHolder.iv_task_record_photo_b.setVisibility(View.VISIBLE);
 			finalBitmap.display(viewHolder.iv_task_record_photo_b, taskRecordVO.getPhoto_b());
 		}else{
@@ -192,7 +193,7 @@ public class TaskRecordAdapter extends BaseAdapter{
 				viewHolder.iv_task_record_photo_b.setVisibility(View.GONE);
 			}
 		}
-		if(!"".equals(taskRecordVO.getPhoto_c())){
+		if(taskRecordVO.getPhoto_c()!=null&&!"".equals(taskRecordVO.getPhoto_c())){
 			viewHolder.iv_task_record_photo_c.setVisibility(View.VISIBLE);
 			finalBitmap.display(viewHolder.iv_task_record_photo_c, taskRecordVO.getPhoto_c());
 		}else{
@@ -347,9 +348,6 @@ public class TaskRecordAdapter extends BaseAdapter{
 				viewHolder.tv_task_record_item_upload_failed.setText("尚未上传");
 			}
 		}
-		// The mark lasts for a single bind, because it is cleared after every getView. A later
-		// rebind of the same row shows it as not uploaded again.
-		mLastPosition = -1;
 		return convertView;
 	}
 	
