@@ -113,10 +113,11 @@ public class NewTaskRecordActivity extends FinalActivity{
 		
 		try {
 			// The first user row matching the current userName supplies the header's picture URLs
-			// and name.
+			// and name. Without one the header stays empty.
 			newUserVO = finalDb.findAllByWhere(NewUserVO.class, userNameWhere()).get(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			newUserVO = new NewUserVO();
 		}
 		
 		// lv_new_task_record_list is only read after the layout is set.

@@ -10,8 +10,7 @@ import org.json.JSONObject;
 
 public class CheckVersionRespParser extends BaseParser<CheckVersionRespVO> {
 	/**
-	 * The catch is empty: a malformed or incomplete reply returns an object with unset fields and
-	 * leaves no log.
+	 * A malformed or incomplete reply is printed and returns an object with unset fields.
 	 */
 	@Override
 	public CheckVersionRespVO parseJSON(String json) throws JSONException {
@@ -29,6 +28,7 @@ public class CheckVersionRespParser extends BaseParser<CheckVersionRespVO> {
 			rsp.setStateVO(stateVO);
 			rsp.setUpdateVO(updateVO);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return rsp;
 	}

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class UploadPicRespParser extends BaseParser<UploadPicRespVO> {
 	/**
-	 * The empty catch hides every failure: no log, and rsp comes back without state or picture.
+	 * A failure is printed, and rsp comes back without state or picture.
 	 */
 	@Override
 	public UploadPicRespVO parseJSON(String json) throws JSONException {
@@ -27,6 +27,7 @@ public class UploadPicRespParser extends BaseParser<UploadPicRespVO> {
 			rsp.setStateVO(stateVO);
 			rsp.setPictureVO(pictureVO);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return rsp;
 	}
