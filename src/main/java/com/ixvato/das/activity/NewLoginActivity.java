@@ -260,8 +260,8 @@ public class NewLoginActivity extends FinalActivity implements
 							if (userLoginRespVO.getStateVO().getCode() == 0) {
 								// The user's row is updated in place, so the local check never reads
 								// an older password from a first row.
-								List<NewUserVO> users = finalDb.findAllByWhere(NewUserVO.class, "userName = '"
-										+ userLoginRespVO.getUserVO().getUserName().replace("'", "''") + "'");
+								List<NewUserVO> users = finalDb.findAllByWhere(NewUserVO.class, "userName = ?",
+										userLoginRespVO.getUserVO().getUserName());
 								NewUserVO newUserVO = users.isEmpty() ? new NewUserVO() : users.get(0);
 								newUserVO.setUserId(userLoginRespVO.getUserVO()
 										.getUserId());

@@ -824,7 +824,7 @@ public class TaskRecordActivity extends FinalActivity implements
 						// The footer is hidden on failure so it does not stay visible as a loading
 						// row.
 						layout.setVisibility(View.GONE);
-						if (!"1".equals(pageNo)) {
+						if (!"1".equals(pageNo) && ("" + currentPageNo).equals(pageNo)) {
 							currentPageNo -= 1;
 						}
 						Toast.makeText(TaskRecordActivity.this, strMsg,
@@ -1243,9 +1243,11 @@ public class TaskRecordActivity extends FinalActivity implements
 								}
 							} else if (!"1".equals(pageNo)) {
 								// An unreadable later page is asked for again on the next
-								// scroll to the end.
+								// scroll to the end, unless page 1 was reloaded meanwhile.
 								layout.setVisibility(View.GONE);
-								currentPageNo -= 1;
+								if (("" + currentPageNo).equals(pageNo)) {
+									currentPageNo -= 1;
+								}
 							}
 						}
 					}

@@ -82,10 +82,13 @@ public class FinalDb {
         return findAllByWhere(clazz, null);
     }
 
-    public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
+    /**
+     * The rows matching where, whose '?' are bound to args in order.
+     */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String where, String... args) {
         List<T> list = new ArrayList<>();
         List<Field> fields = fields(clazz);
-        try (Cursor c = db.query(table(clazz), null, where, null, null, null, ID)) {
+        try (Cursor c = db.query(table(clazz), null, where, args.length == 0 ? null : args, null, null, ID)) {
             while (c.moveToNext()) {
                 T entity = clazz.getDeclaredConstructor().newInstance();
                 for (Field f : fields) {
