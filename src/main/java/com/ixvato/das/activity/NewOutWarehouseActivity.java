@@ -161,7 +161,7 @@ public class NewOutWarehouseActivity extends FinalActivity implements
 									newOutWarehouseVO.setUserName(DASApplication.userName);
 									finalDb.save(newOutWarehouseVO);
 								}
-								newOutWarehouseVOList.addAll(finalDb.findAll(NewOutWarehouseVO.class));
+								newOutWarehouseVOList.addAll(finalDb.findAllByWhere(NewOutWarehouseVO.class, "userName = ?", DASApplication.userName));
 								newOutWarehouseAdapter.notifyDataSetChanged();
 							}
 

@@ -174,9 +174,9 @@ public class SupplierListActivity extends Activity implements
 
 							if (supplierRespVO.getStateVO().getCode() == 0) {
 
-								// The whole SupplierVO table is emptied, not just this user's
-								// rows, before the server list is saved.
-								finalDb.deleteAll(SupplierVO.class);
+								// This user's cached rows are replaced by the server list.
+								finalDb.deleteByWhere(SupplierVO.class, "userName = ?",
+										DASApplication.userName);
 
 								SupplierVO supplierVO = new SupplierVO();
 
@@ -201,8 +201,8 @@ public class SupplierListActivity extends Activity implements
 								}
 
 								supplierVOList.clear();
-								supplierVOList.addAll(finalDb
-										.findAll(SupplierVO.class));
+								supplierVOList.addAll(finalDb.findAllByWhere(
+										SupplierVO.class, "userName = ?", DASApplication.userName));
 
 								// The adapter was built on supplierVOList itself, so refilling
 								// that list and notifying updates the view.

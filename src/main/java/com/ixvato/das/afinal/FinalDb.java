@@ -74,18 +74,18 @@ public class FinalDb {
         deleteByWhere(clazz, null);
     }
 
-    public void deleteByWhere(Class<?> clazz, String where) {
-        db.delete(table(clazz), where, null);
+    public void deleteByWhere(Class<?> clazz, String where, String... args) {
+        db.delete(table(clazz), where, args);
     }
 
     public <T> List<T> findAll(Class<T> clazz) {
         return findAllByWhere(clazz, null);
     }
 
-    public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
+    public <T> List<T> findAllByWhere(Class<T> clazz, String where, String... args) {
         List<T> list = new ArrayList<>();
         List<Field> fields = fields(clazz);
-        try (Cursor c = db.query(table(clazz), null, where, null, null, null, ID)) {
+        try (Cursor c = db.query(table(clazz), null, where, args, null, null, ID)) {
             while (c.moveToNext()) {
                 T entity = clazz.getDeclaredConstructor().newInstance();
                 for (Field f : fields) {
