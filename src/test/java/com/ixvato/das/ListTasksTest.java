@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,19 +25,27 @@ import com.ixvato.das.activity.InOutWarehouseListActivity;
 import com.ixvato.das.activity.PartsListActivity;
 import com.ixvato.das.activity.SupplierActivity;
 import com.ixvato.das.activity.SupplierListActivity;
+import com.ixvato.das.afinal.FinalDb;
 import com.ixvato.das.capture.CaptureActivity;
 import com.ixvato.das.vo.myvo.TaskRecordVO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.server.TraceServer;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 9, 12 and 13: the task screens that pick from a server list (and scan codes) before submitting. */
 public class ListTasksTest extends AppTest {
+	private static final String PIC = "http://127.0.0.1:18098/eapi/trace/pic/";
 
 	@Test
 	public void inWarehouseTaskPicksStorageScansTwoCodesAndSubmits() throws Exception {
@@ -73,6 +84,24 @@ public class ListTasksTest extends AppTest {
 		assertTrue(record.getPhoto_b().startsWith("http://127.0.0.1:18098/"));
 	}
 
+	/** Without an operator photo the batch is still sent, and a send repeated after a network failure carries it once. */
+	@Test
+	public void inWarehouseTaskWithoutOperatorPhotoResends() throws Exception {
+		Intent intent = openTask(2);
+		new File(DASApplication.currentPhotoDic).delete();
+		resendAfterNetworkFailure(readyInWarehouse(intent));
+	}
+
+	/** With the back-end down the operator photo's upload fails first; the batch is kept for the records screen. */
+	@Test
+	public void inWarehouseTaskKeepsBatchWhenBackEndIsDown() throws Exception {
+		InOutWarehouseActivity task = readyInWarehouse(openTask(2));
+		server.stop();
+		task.findViewById(R.id.activity_top_right).performClick();
+		waitFor(task::isFinishing);
+		assertEquals(1, FinalDb.create(task).findAllByWhere(TaskRecordVO.class, "isUpLoadSuccess = '0'").size());
+	}
+
 	@Test
 	public void outWarehouseTaskPicksDealer() {
 		InOutWarehouseActivity task = Robolectric.buildActivity(InOutWarehouseActivity.class, openTask(4)).setup().get();
@@ -91,6 +120,21 @@ public class ListTasksTest extends AppTest {
 		assertEquals("收货", record.getTaskName());
 		assertEquals("南方电池厂", record.getContent_a());
 		assertTrue(record.getPhoto_a().startsWith("http://127.0.0.1:18098/"));
+	}
+
+	/** Recreated while the camera app is in front, the screen takes the photo; then as for the in-warehouse task. */
+	@Test
+	public void supplierTaskKeepsPhotoPathAcrossRecreationAndResends() throws Exception {
+		Intent intent = openTask(6);
+		new File(DASApplication.currentPhotoDic).delete();
+		ActivityController<SupplierActivity> controller = Robolectric.buildActivity(SupplierActivity.class, intent).setup();
+		controller.get().findViewById(R.id.iv_photo_a).performClick();
+		Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+		SupplierActivity task = controller.recreate().get();
+		writeJpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(task).receiveResult(capture, Activity.RESULT_OK, null);
+		pick(task, SupplierListActivity.class, R.id.lv_in_out_warehouse_city_list, 1, R.id.ll_supplier_list_item);
+		resendAfterNetworkFailure(task);
 	}
 
 	@Test
@@ -127,6 +171,46 @@ public class ListTasksTest extends AppTest {
 		waitFor(() -> ((AdapterView<?>) list.findViewById(listId)).getCount() == 2);
 		tapRow(list, listId, i, rowId);
 		shadowOf(task).receiveResult(start, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+	}
+
+	/** The in-warehouse screen with a storage picked, one code scanned and photo a taken. */
+	private static InOutWarehouseActivity readyInWarehouse(Intent intent) throws Exception {
+		InOutWarehouseActivity task = Robolectric.buildActivity(InOutWarehouseActivity.class, intent).setup().get();
+		pick(task, InOutWarehouseListActivity.class, R.id.lv_in_out_warehouse_city_list, 0,
+				R.id.ll_in_out_warehouse_city_list_item);
+		task.findViewById(R.id.tv_action_b).performClick();
+		Intent scan = shadowOf(task).getNextStartedActivity();
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		shadowOf((Camera) ReflectionHelpers.getField(capture, "camera")).invokePreviewCallback(qrFrame("QR0001"));
+		capture.findViewById(R.id.btn_capture_completed).performClick();
+		shadowOf(task).receiveResult(scan, shadowOf(capture).getResultCode(), null);
+		takeTaskPhoto(task, R.id.iv_photo_a);
+		return task;
+	}
+
+	/**
+	 * Submits a screen holding photo a only (no operator photo); the back-end stops once it holds that picture, so the
+	 * batch send fails. Back up, a second submit closes the screen and sends only the one new picture URL.
+	 */
+	private void resendAfterNetworkFailure(Activity task) throws Exception {
+		task.findViewById(R.id.activity_top_right).performClick();
+		// One main-looper task at a time, so the batch is not sent before the back-end stops.
+		URL first = new URL(PIC + "1.jpg");
+		long end = System.currentTimeMillis() + 15000;
+		while (((HttpURLConnection) first.openConnection()).getResponseCode() != 200) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		server.stop();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server = TraceServer.start(18098);
+		submit(task);
+		List<JSONObject> batches = ReflectionHelpers.getField(server, "batches");
+		assertTrue(batches.get(0).toJSONString().contains("\"itemContent\":[\"" + PIC + "1.jpg\"]"));
 	}
 
 	/** Taps submit and waits until the screen closes after the server took the batch. */

@@ -146,6 +146,15 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 			return;
 		}
 
+		// A screen recreated while the camera app was in front gets back the shared photo paths
+		// that the old one's onDestroy cleared.
+		if (savedInstanceState != null) {
+			DASApplication.currentPhotoDic = savedInstanceState.getString("currentPhotoDic");
+			DASApplication.currentTaskPhotoFileName = savedInstanceState.getString("currentTaskPhotoFileName");
+			DASApplication.currentTaskPhotoDic_a = savedInstanceState.getString("currentTaskPhotoDic_a");
+			DASApplication.currentTaskPhotoDic_b = savedInstanceState.getString("currentTaskPhotoDic_b");
+			DASApplication.currentTaskPhotoDic_c = savedInstanceState.getString("currentTaskPhotoDic_c");
+		}
 		DASApplication.openBaiduAPI();
 		finalDb = FinalDb.create(this);
 		setContentView(R.layout.in_out_warehouse_activity);
@@ -247,8 +256,10 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 				// 检测网络状态
 				if (AppUtil.isConnectedToNetWork(this)) {
 					// The dialog stays up until uploadData cancels it, so a chain that stops
-					// before reaching uploadData leaves it showing.
+					// before reaching uploadData leaves it showing. Each submit collects its own
+					// picture URLs.
 					progressDialog.show();
+					itemContent_pics.clear();
 					Message message = new Message();
 					message.what = UPLOAD_PHOTO;
 					uploadPicHandler.sendMessage(message);
@@ -385,6 +396,16 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 		DASApplication.currentTaskPhotoDic_b = null;
 		DASApplication.currentTaskPhotoDic_c = null;
 		DASApplication.codeValue.clear();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentPhotoDic", DASApplication.currentPhotoDic);
+		outState.putString("currentTaskPhotoFileName", DASApplication.currentTaskPhotoFileName);
+		outState.putString("currentTaskPhotoDic_a", DASApplication.currentTaskPhotoDic_a);
+		outState.putString("currentTaskPhotoDic_b", DASApplication.currentTaskPhotoDic_b);
+		outState.putString("currentTaskPhotoDic_c", DASApplication.currentTaskPhotoDic_c);
 	}
 
 	/**
@@ -690,8 +711,8 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 				}
 				break;
 
-			// First step of the chain. Only when photo is non-null is anything uploaded and a next
-			// message posted; with a null photo the chain stops here.
+			// First step of the chain. Without an operator photo nothing is uploaded here and the
+			// chain goes on to the task photos as it does after an upload.
 			case UPLOAD_PHOTO:
 				UploadPicRespParser uploadPicParser_photo = new UploadPicRespParser();
 				if (photo != null) {
@@ -746,6 +767,8 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 											}
 										}
 									});
+				} else {
+					uploadPicHandler.sendEmptyMessage(bitmap_a != null ? UPLOAD_A : UPLOAD_TASK);
 				}
 				break;
 			// Builds the trace request from the collected state and posts it. Nothing is sent
@@ -855,7 +878,8 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 				}
 				break;
 			// Same request as UPLOAD_TASK, but instead of posting it, the serialized JSON and the
-			// local photo paths are stored as a TaskRecordVO marked "0", and the screen closes.
+			// local photo paths are stored as a TaskRecordVO marked "0", and the screen closes. It is
+			// kept even when no URL came back yet, as the records screen uploads the photos again.
 			case UPLOAD_TASK_FAILED:
 				// 上传失败，保存到本地
 				int size_failed = 0;
@@ -863,7 +887,7 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 				} else {
 					size_failed = itemContent_pics.size();
 				}
-				if (size_failed == 0) {
+				if (size_failed == 0 && bitmap_a == null) {
 					Toast.makeText(InOutWarehouseActivity.this, "没有给产品拍照",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -958,11 +982,11 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 					String time = df.format(new Date());// new Date()为获取当前系统时间
 					taskRecordVO.setCreateDate(time);
 					taskRecordVO.setItemContentType("-1");
-					// Only task types 5 and 7 fill content_a and content_b. get(0) on both lists
-					// relies on the submit checks, which require a non-empty warehouse name and at
-					// least one scanned code.
+					// Only task types 5 and 7 fill content_a and content_b: the inbound count, or
+					// the first outbound code. get(0) relies on the submit checks, which require a
+					// non-empty warehouse name and at least one scanned code.
 					if (newTaskItemVO.getTaskType() == 5) {
-						taskRecordVO.setContent_a("入库数量:" + codeValueList.get(0));
+						taskRecordVO.setContent_a("入库数量:" + codeValueList.size());
 						taskRecordVO.setContent_b("发往区域:"
 								+ itemContent_areas.get(0));
 					}

@@ -178,6 +178,15 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 			this.finish();
 			return;
 		}
+		// A screen recreated while the camera app was in front gets back the shared photo paths
+		// that the old one's onDestroy cleared.
+		if (savedInstanceState != null) {
+			DASApplication.currentPhotoDic = savedInstanceState.getString("currentPhotoDic");
+			DASApplication.currentTaskPhotoFileName = savedInstanceState.getString("currentTaskPhotoFileName");
+			DASApplication.currentTaskPhotoDic_a = savedInstanceState.getString("currentTaskPhotoDic_a");
+			DASApplication.currentTaskPhotoDic_b = savedInstanceState.getString("currentTaskPhotoDic_b");
+			DASApplication.currentTaskPhotoDic_c = savedInstanceState.getString("currentTaskPhotoDic_c");
+		}
 		// 初始化百度地图信息
 		DASApplication.openBaiduAPI();
 		this.finalDb = FinalDb.create(this);
@@ -237,6 +246,16 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 		DASApplication.currentTaskPhotoDic_a = null;
 		DASApplication.currentTaskPhotoDic_b = null;
 		DASApplication.currentTaskPhotoDic_c = null;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentPhotoDic", DASApplication.currentPhotoDic);
+		outState.putString("currentTaskPhotoFileName", DASApplication.currentTaskPhotoFileName);
+		outState.putString("currentTaskPhotoDic_a", DASApplication.currentTaskPhotoDic_a);
+		outState.putString("currentTaskPhotoDic_b", DASApplication.currentTaskPhotoDic_b);
+		outState.putString("currentTaskPhotoDic_c", DASApplication.currentTaskPhotoDic_c);
 	}
 
 	/**
@@ -326,8 +345,9 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 			// The dialog is cancelled in the uploadData callbacks. The failure path closes the
-			// screen instead.
+			// screen instead. Each submit collects its own picture URLs.
 			this.progressDialog.show();
+			this.itemContent_pics.clear();
 			Message message = new Message();
 			// The flow starts with the operator photo. The A, B and C uploads follow only from its
 			// callback.
@@ -599,7 +619,8 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 				// "/picupload.json". For user "u1" and item 42, that ends in
 				// "u1/42/picupload.json".
 				UploadPicRespParser uploadPicParser9 = new UploadPicRespParser();
-				// This step runs only when an operator photo was loaded in onCreate.
+				// This step uploads only when an operator photo was loaded in onCreate; without one
+				// the flow goes on to the task photos.
 				if (SupplierActivity.this.photo != null) {
 					ImageUtil.uploadImage(SupplierActivity.this.photo,
 							SupplierActivity.this
@@ -650,6 +671,10 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 									}
 								}
 							});
+				} else {
+					SupplierActivity.this.uploadPicHandler.sendEmptyMessage(
+							SupplierActivity.this.bitmap_a != null ? SupplierActivity.UPLOAD_A
+									: SupplierActivity.UPLOAD_TASK);
 				}
 
 				break;
@@ -916,13 +941,14 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 			// 上传数据失败
 			case SupplierActivity.UPLOAD_TASK_FAILED:
 				// This builds the same request as UPLOAD_TASK, then keeps it in a local
-				// TaskRecordVO instead of posting it, and closes the screen.
+				// TaskRecordVO instead of posting it, and closes the screen. It is kept even when
+				// no URL came back yet, as the records screen uploads the photos again.
 				if (SupplierActivity.this.itemContent_pics != null
 						&& SupplierActivity.this.itemContent_pics.size() > 0) {
 					picCount = SupplierActivity.this.itemContent_pics.size();
 				}
 
-				if (picCount != 0) {
+				if (picCount != 0 || SupplierActivity.this.bitmap_a != null) {
 
 					SupplierActivity.this.userId = DASApplication.userId;
 					SupplierActivity.this.userName = DASApplication.userName;
