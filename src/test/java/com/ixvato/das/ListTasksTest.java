@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.server.TraceServer;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,6 +123,43 @@ public class ListTasksTest extends AppTest {
 		Arrays.sort(ids);
 		assertEquals(Arrays.asList("301", "303"), Arrays.asList(ids));
 		assertTrue(record.getPhoto_a().startsWith("http://127.0.0.1:18098/"));
+	}
+
+	/** With the operator photo's file gone the batch is still sent; after a failed send, the retry sends photo a once. */
+	@Test
+	public void assembleTaskWithoutOperatorPhotoResendsAfterFailedSend() throws Exception {
+		Intent intent = openTask(7);
+		new File(DASApplication.currentPhotoDic).delete();
+		AssembleActivity task = Robolectric.buildActivity(AssembleActivity.class, intent).setup().get();
+		takeTaskPhoto(task, R.id.iv_photo_a);
+		task.findViewById(R.id.tv_action_a).performClick();
+		Intent start = shadowOf(task).getNextStartedActivity();
+		PartsListActivity parts = Robolectric.buildActivity(PartsListActivity.class, start).setup().get();
+		ListView list = parts.findViewById(R.id.part_list_view);
+		waitFor(() -> list.getCount() == 3);
+		list.performItemClick(null, 1, 1);
+		parts.findViewById(R.id.activity_top_right).performClick();
+		shadowOf(task).receiveResult(start, shadowOf(parts).getResultCode(), null);
+
+		task.findViewById(R.id.activity_top_right).performClick();
+		// One main-looper task at a time; the back-end stops once it holds photo a, before the batch.
+		String a = "http://127.0.0.1:18098/eapi/trace/pic/1.jpg";
+		long end = System.currentTimeMillis() + 15000;
+		while (((HttpURLConnection) new URL(a).openConnection()).getResponseCode() != 200) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		server.stop();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server = TraceServer.start(18098);
+		submit(task);
+		List<JSONObject> batches = ReflectionHelpers.getField(server, "batches");
+		assertEquals(Arrays.asList(a), batches.get(0).getJSONArray("taskItemContentValueVOList")
+				.getJSONObject(0).getJSONArray("itemContent"));
 	}
 
 	/** Taps the screen's choose button, then row i of the list screen it starts, and hands the choice back. */

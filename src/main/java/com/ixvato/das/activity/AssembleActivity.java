@@ -300,7 +300,9 @@ public class AssembleActivity extends Activity implements OnClickListener {
 
 					return;
 				}
-				// The dialog stays up until uploadData's callbacks cancel it.
+				// The dialog stays up until uploadData's callbacks cancel it. Each submit collects
+				// its photo URLs afresh, so a retry after a failed send carries no URLs twice.
+				itemContent_pics.clear();
 				progressDialog.show();  //加载条显示
 				Message msg_upload_photo = new Message(); //Message存放消息
 				msg_upload_photo.what = UPLOAD_PHOTO;  //what属性用于识别该消息
@@ -485,7 +487,8 @@ public class AssembleActivity extends Activity implements OnClickListener {
 	 * Submitting runs as a chain of messages on this handler: UPLOAD_PHOTO, then UPLOAD_A,
 	 * UPLOAD_B and UPLOAD_C as far as photos exist, then UPLOAD_TASK. Each step is sent only from
 	 * the previous upload's callback when its code is 0, so the uploads run one at a time and
-	 * itemContent_pics fills in a, b, c order. A code of -1 at any step jumps to
+	 * itemContent_pics fills in a, b, c order. Without an operator photo UPLOAD_PHOTO goes straight
+	 * on to the task photos. A code of -1 at any step jumps to
 	 * UPLOAD_TASK_FAILED. Any other code sends no further message. The handler is created in
 	 * onCreate on the main thread, so handleMessage runs on the UI thread.
 	 */
@@ -545,6 +548,9 @@ public class AssembleActivity extends Activity implements OnClickListener {
 									}
 								});
 
+					}
+					else{ //没有头像时直接上传任务图片
+						uploadPicHandler.sendEmptyMessage(bitmap_a != null ? UPLOAD_A : UPLOAD_TASK);
 					}
 
 					break;
@@ -693,7 +699,8 @@ public class AssembleActivity extends Activity implements OnClickListener {
 					int size_pic = 0;
 
 					// UPLOAD_TASK submits only if at least one photo URL came back. If every
-					// upload returned code 0 without a URL, it shows a toast and stops.
+					// upload returned code 0 without a URL, it closes the dialog, shows a toast and
+					// stops.
 					if (itemContent_pics != null && itemContent_pics.size() > 0) { //若 item的图片列表itemContent_pics不为null且大于0，size_pic = itemContent_pics.size()
 						size_pic = itemContent_pics.size();
 					}
@@ -771,6 +778,7 @@ public class AssembleActivity extends Activity implements OnClickListener {
 						uploadData(uploadDataJSON); //发给服务器
 
 					} else {
+						progressDialog.cancel();
 						Toast.makeText(AssembleActivity.this, "没有给产品拍照",
 								Toast.LENGTH_LONG).show();
 						return;
@@ -871,6 +879,7 @@ public class AssembleActivity extends Activity implements OnClickListener {
 
 						finalDb.save(taskRecordVO); //保存记录表
 
+						progressDialog.cancel();
 						finish();
 
 					} else {
