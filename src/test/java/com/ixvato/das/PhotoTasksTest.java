@@ -85,6 +85,19 @@ public class PhotoTasksTest extends AppTest {
 				record.getTaskName() + " " + record.getContent_a() + " " + record.getPhoto_a());
 	}
 
+	/** With the operator photo's file gone, submitting goes on to photo a and sends the batch. */
+	@Test
+	public void testTaskSendsWithoutOperatorPhoto() throws Exception {
+		Intent intent = openTask(3);
+		new File(DASApplication.currentPhotoDic).delete();
+		TestActivity task = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+		takeTaskPhoto(task, R.id.iv_photo_a);
+		((EditText) task.findViewById(R.id.et_product_code)).setText("CP101002");
+		task.findViewById(R.id.activity_top_right).performClick();
+		waitFor(task::isFinishing);
+		assertEquals(PIC + "1.jpg", ((TaskRecordVO) records().getItem(0)).getPhoto_a());
+	}
+
 	@Test
 	public void testTaskNeedsCodeAndKeepsBatchWhenSendFails() throws Exception {
 		TestActivity task = Robolectric.buildActivity(TestActivity.class, openTask(3)).setup().get();

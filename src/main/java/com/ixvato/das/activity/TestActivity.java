@@ -274,6 +274,10 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 			// 检查网络
 			if (AppUtil.isConnectedToNetWork(TestActivity.this)) {
+				// Each submit collects its photo URLs and product code afresh, so a retry after a
+				// rejected send carries none of them twice.
+				itemContent_pics.clear();
+				itemContent_product_codes.clear();
 				// 运行等待对话框
 				progressDialog.show();
 				// 开始上传图片
@@ -648,7 +652,10 @@ public class TestActivity extends Activity implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (traceSubmitRespVO != null) {
+						if (traceSubmitRespVO == null || traceSubmitRespVO.getStateVO() == null) {
+							// A reply that can't be read is kept locally, as a failed post is.
+							uploadPicHandler.sendEmptyMessage(UPLOAD_TASK_FAILED);
+						} else {
 							// Only code 0 closes the screen. Any other code leaves the activity
 							// open with the dialog already dismissed.
 							if (traceSubmitRespVO.getStateVO().getCode() == 0) {
@@ -683,8 +690,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case UPLOAD_PHOTO:
 				UploadPicRespParser uploadPicParser = new UploadPicRespParser();
-				// The chain starts only when an operator photo was loaded in onCreate. With photo
-				// null, this message sends nothing further.
+				// Without an operator photo loaded in onCreate, the chain goes straight on to the
+				// product photos.
 				if (photo != null) {
 					// 上传用户照片
 					ImageUtil.uploadImage(photo, getString(R.string.app_http_head) + DASApplication.userName + "/" 
@@ -727,6 +734,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 									}
 								}
 							});
+				} else {
+					uploadPicHandler.sendEmptyMessage(bitmap_a != null ? UPLOAD_A : UPLOAD_TASK);
 				}
 				break;
 			case UPLOAD_A:
@@ -873,7 +882,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					}
 				}
 				// Submission needs at least one product picture URL. The operator photo alone, or
-				// failed product uploads, leave the list empty and only show a toast.
+				// failed product uploads, leave the list empty and only close the dialog and show a
+				// toast.
 				if (itemContent_pics_size != 0) {
 					// 组装用户信息
 					userId = DASApplication.userId;
@@ -962,6 +972,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 					uploadData(uploadDataJSON);
 				}else {
+					progressDialog.cancel();
 					Toast.makeText(TestActivity.this, "没有给产品拍照",Toast.LENGTH_LONG).show();
 				}
 
@@ -1099,6 +1110,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					// finish() leads to onDestroy, which nulls the static photo paths. The record
 					// saved above already holds those path strings.
 					setResult(RESULT_OK);
+					progressDialog.cancel();
 					finish();
 				}else {
 					Toast.makeText(TestActivity.this, "没有给产品拍照",Toast.LENGTH_LONG).show();
