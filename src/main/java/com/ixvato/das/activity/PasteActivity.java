@@ -388,8 +388,8 @@ public class PasteActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(PasteActivity.this, "没有获取贴码数量", Toast.LENGTH_LONG).show() ;
 				}
 				break ;
-			// Reached when the photo upload returns -1 or the batch submit fails; rebuilds the
-			// same request and saves it as an unsent record instead of sending it.
+			// Reached when the photo upload returns -1 or the batch submit fails or is refused;
+			// rebuilds the same request and saves it as an unsent record instead of sending it.
 			case UPLOAD_TASK_FAILED :
 
 				userId =DASApplication.userId ;
@@ -461,6 +461,7 @@ public class PasteActivity extends Activity implements View.OnClickListener {
 				taskRecordVO.setCurrentTaskPhotoDic_c(DASApplication.currentTaskPhotoDic_c) ;
 					
 				finalDb.save(taskRecordVO) ;
+				progressDialog.cancel() ;
 				setResult(RESULT_OK);
 				// The screen closes once the record is saved, so the caller sees RESULT_OK even
 				// though nothing was sent.
@@ -513,17 +514,19 @@ public class PasteActivity extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (object != null) {
+				if (object != null && ((TraceSubmitRespVO) object).getStateVO() != null) {
 					TraceSubmitRespVO traceSubmitRespVO = (TraceSubmitRespVO) object ;
 					int result_code = traceSubmitRespVO.getStateVO().getCode() ;
-					// Only code 0 closes the screen; any other code leaves it open with no message
-					// and no local save.
+					// Only code 0 closes the screen as sent; any other code, or a reply that can't
+					// be read, keeps the batch as an unsent record below.
 					if (result_code == 0) {
 						Toast.makeText(PasteActivity.this, traceSubmitRespVO.getStateVO().getMsg(), Toast.LENGTH_LONG).show() ;
 						setResult(RESULT_OK);
 						finish();
+						return ;
 					}
 				}
+				uploadPicHandler.sendEmptyMessage(UPLOAD_TASK_FAILED) ;
 			}
 		});
 	}
