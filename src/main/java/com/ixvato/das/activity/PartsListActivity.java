@@ -86,7 +86,7 @@ public class PartsListActivity extends Activity {
 		
 		try {
 			// Cached rows are shown first, then replaced when the network reply arrives.
-			subProductVOList.addAll(finalDb.findAllByWhere(SubProductVO.class, userNameWhere()));
+			subProductVOList.addAll(finalDb.findAllByWhere(SubProductVO.class, partsWhere()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,8 +123,9 @@ public class PartsListActivity extends Activity {
 		
 	}
 
-	private static String userNameWhere() {
-		return "userName = " + DatabaseUtils.sqlEscapeString(String.valueOf(DASApplication.userName));
+	private String partsWhere() {
+		return "userName = " + DatabaseUtils.sqlEscapeString(String.valueOf(DASApplication.userName))
+				+ " and productId = " + DatabaseUtils.sqlEscapeString(String.valueOf(newProductInfoVO.getProductId()));
 	}
 
 	private void findView() {
@@ -185,12 +186,13 @@ public class PartsListActivity extends Activity {
 							subProductVO.setSubProductName(((SubProductVO) subProductRespVO.getSubProductVOs().get(i)).getSubProductName());
 							subProductVO.setSupProductRefId(((SubProductVO) subProductRespVO.getSubProductVOs().get(i)).getSupProductRefId());
 							subProductVO.setUserName(DASApplication.userName);
+							subProductVO.setProductId(productId);
 							finalDb.save(subProductVO);
 						}
 						
 						subProductVOList.clear();
 				    	try {
-							subProductVOList.addAll(finalDb.findAllByWhere(SubProductVO.class, userNameWhere()));
+							subProductVOList.addAll(finalDb.findAllByWhere(SubProductVO.class, partsWhere()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

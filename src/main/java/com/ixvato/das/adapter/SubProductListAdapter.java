@@ -71,6 +71,16 @@ public class SubProductListAdapter extends BaseAdapter { // 寄存正在组装�
         final SubProductVO subProductVO = list.get(position); // 单条数据
         tv_part_name.setText(subProductVO.getSubProductName());
         tv_part_factory.setText(subProductVO.getSupplierName());
+        // Only a registered delegate takes the row's taps; otherwise they reach the list's own
+        // item click listener.
+        if (subproductListAdapterDelegate != null) {
+            layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    subproductListAdapterDelegate.selectPart(subProductVO);
+                }
+            });
+        }
         return view;
     }
 
