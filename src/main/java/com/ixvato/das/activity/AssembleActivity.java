@@ -934,15 +934,15 @@ public class AssembleActivity extends Activity implements OnClickListener {
 						BaseParser<?> jsonParser = new TraceSubmitRespParser();
 
 						try {
-							// A parse error leaves obj null, which is handled the same way as a
-							// non-zero code.
+							// A reply that can't be read, with obj null or without its state, is handled
+							// the same way as a non-zero code.
 							obj = jsonParser.parseJSON(t);
 						}
 						catch (JSONException e){
 							e.printStackTrace();
 						}
 
-						if (obj != null) { //跳转到任务页面
+						if (obj != null && ((TraceSubmitRespVO) obj).getStateVO() != null) { //跳转到任务页面
 							TraceSubmitRespVO traceSubmitRespVO = (TraceSubmitRespVO) obj;
 							if (traceSubmitRespVO.getStateVO().getCode() == 0) {
 								Toast.makeText(
