@@ -83,6 +83,7 @@ public class NewSelectTaskActivity extends FinalActivity implements
 				"newProductInfoVO");
 		if (newProductInfoVO == null) {
 			finish();
+			return;
 		}
 		finalDb = FinalDb.create(this);
 

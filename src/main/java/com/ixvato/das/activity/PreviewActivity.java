@@ -80,6 +80,7 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
     private FinalDb finalDb;
 
     private boolean isPre = false;
+    private boolean isTaking = false;
     private int cameraPosition = 0;//1代表前置摄像头，0代表后置摄像头
     private CameraHandler cameraHandler = null;
 
@@ -111,7 +112,8 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
 
         // Camera.open() with no argument opens the first back-facing camera. surfaceCreated and
         // surfaceChanged use mCamera, so it must be set before the surface callbacks run. The
-        // camera is released in surfaceDestroyed, not in onPause or onDestroy.
+        // camera is released in surfaceDestroyed, not in onPause or onDestroy, and opened again
+        // in surfaceCreated.
         mCamera = Camera.open();
 
         take_picture_push_bottom_in = AnimationUtils.loadAnimation(this,
@@ -149,8 +151,10 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
             @Override
             public void onClick(View v) {
                 // isPre turns true once a photo has been saved. While it is true the shutter does
-                // nothing, so one photo is kept until selectTask consumes it.
-                if (!isPre) {
+                // nothing, so one photo is kept until selectTask consumes it. isTaking does the
+                // same from the first tap on, so no second shot starts during the capture.
+                if (!isPre && !isTaking) {
+                    isTaking = true;
                     mCamera.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
                         public void onAutoFocus(boolean success, Camera camera) {
@@ -312,6 +316,9 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {//当surface被创建的时候被调用，设置预览显示
+        if (mCamera == null) {
+            mCamera = Camera.open(cameraPosition);
+        }
         try {
             // Only the surface is attached here. The preview starts in surfaceChanged, once
             // parameters are set.
@@ -328,13 +335,13 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
         int PreviewWidth = 0;
         int PreviewHeight = 0;
         List<Camera.Size> sizeList = p.getSupportedPreviewSizes();
-        if (sizeList.size() > 1) {
+        if (sizeList.size() > 0) {
             Iterator<Camera.Size> itor = sizeList.iterator();
             while (itor.hasNext()) {
                 Camera.Size cur = itor.next();
                 // Both bounds start at 0, so the first listed size always passes and the loop
-                // stops there. The result is sizeList.get(0). With one or no supported size the
-                // branch is skipped and 0x0 is requested.
+                // stops there. The result is sizeList.get(0). With no supported size the branch
+                // is skipped and 0x0 is requested.
                 if (cur.width >= PreviewWidth
                         && cur.height >= PreviewHeight) {
                     PreviewWidth = cur.width;
@@ -371,7 +378,7 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
         mCamera.stopPreview();
         mCamera.release();
-        // mCamera stays null until changeFront, changeBack or openBack opens a camera again.
+        // mCamera stays null until surfaceCreated opens the camera again.
         mCamera = null;
     }
 
@@ -464,10 +471,13 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
     }
 
     /**
-     * Opens camera 0 without releasing first. It is used only after changeFront has thrown, so the
-     * preview comes back.
+     * Opens camera 0, first releasing a camera that changeFront left open. It is used only after
+     * changeFront has thrown, so the preview comes back.
      */
     private void openBack() {
+        if (mCamera != null) {
+            mCamera.release();
+        }
         mCamera = Camera.open(0);
         try {
             mCamera.setPreviewDisplay(mPreview.getHolder());
@@ -525,8 +535,11 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
 
         File jpgFile = new File(fileFolder, filename);
         FileOutputStream outputStream = new FileOutputStream(jpgFile);// 文件输出流
-        outputStream.write(data);// 写入sd卡中
-        outputStream.close();
+        try {
+            outputStream.write(data);// 写入sd卡中
+        } finally {
+            outputStream.close();
+        }
 
         // Freezing the preview and setting isPre marks the photo as taken. This locks the shutter
         // and lets selectTask proceed.

@@ -134,6 +134,7 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 		newProductInfoVO = (NewProductInfoVO) getIntent().getSerializableExtra("newProductInfoVO");
 		if(newTaskItemVO==null || newProductInfoVO==null){
 			finish();
+			return;
 		}else{
 			// Published globally as a string for other parts of the app.
 			DASApplication.taskId = newTaskItemVO.getTaskItemId()+"";
@@ -311,6 +312,12 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 								}
 							}
 						 });
+				}else{
+					// Without an operator photo the chain goes on to the task photos, as after
+					// its upload.
+					Message message = new Message();
+			        message.what=bitmap_a!=null ? TakePhotoActivity.UPLOAD_A : TakePhotoActivity.UPLOAD_TASK;
+			        uploadPicHandler.sendMessage(message);
 				}
 				break;
 			case UPLOAD_TASK:		//如果网络没问题，直接提交
@@ -369,13 +376,15 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 				break;
 			// Reached when a picture upload returns -1 or the final submit fails. Rebuilds the
 			// same request as UPLOAD_TASK, then stores it locally instead of sending it. Only the
-			// URLs already uploaded are in itemContent.
+			// URLs already uploaded are in itemContent; the record is kept even when none was
+			// uploaded yet, since its local photos are sent again from the records screen.
 			case UPLOAD_TASK_FAILED:  //如果网络出现问题，到本地数据库
+				progressDialog.cancel();
 				int size2 = 0;
 				if(itemContent !=null && itemContent.size()>0){
 					size2 = itemContent.size();
 				}
-				if(size2!=0){
+				if(size2!=0 || bitmap_a!=null){
 					userId = DASApplication.userId;
 					userName = DASApplication.userName;
 					currentProNo = DASApplication.currentProNo;
@@ -498,8 +507,10 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 				
 			}else{
 				if(AppUtil.isConnectedToNetWork(TakePhotoActivity.this)){
-					// The dialog is cancelled only in uploadData's callbacks.
+					// The dialog is cancelled in uploadData's callbacks and on UPLOAD_TASK_FAILED.
+					// Each submit collects its photo URLs afresh.
 					progressDialog.show();
+					itemContent.clear();
 					Message message = new Message();
 			        message.what=TakePhotoActivity.UPLOAD_PHOTO;
 			        uploadPicHandler.sendMessage(message);
@@ -587,7 +598,11 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 		photo = null;
 		
 		// Clears the shared capture paths and file name so they do not carry over to the next
-		// task.
+		// task. They stay when the system destroys the screen to recreate it, since the camera's
+		// result still needs them.
+		if(!isFinishing()){
+			return;
+		}
 		DASApplication.currentPhotoDic=null;
 		DASApplication.currentTaskPhotoFileName=null;
 		DASApplication.currentTaskPhotoDic_a = null;
@@ -691,14 +706,18 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 				}
 				if(obj!=null){
 					TraceSubmitRespVO traceSubmitRespVO = (TraceSubmitRespVO) obj;
-					// The activity stays open on any non-zero code or an unparseable reply, and no
-					// local record is saved.
+					// The activity stays open on any non-zero code, and no local record is saved.
 					if(traceSubmitRespVO.getStateVO().getCode()==0){
 						
 						Toast.makeText(TakePhotoActivity.this, traceSubmitRespVO.getStateVO().getMsg(), 1).show();
 						finish();
 						
 					}
+				}else{
+					// An unreadable reply keeps the batch locally, as a failed send does.
+					Message message = new Message();
+			        message.what=TakePhotoActivity.UPLOAD_TASK_FAILED;
+			        uploadPicHandler.sendMessage(message);
 				}
 			}
 			
