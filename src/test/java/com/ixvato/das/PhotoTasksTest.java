@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -22,6 +25,8 @@ import com.ixvato.das.vo.myvo.TaskRecordVO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +73,59 @@ public class PhotoTasksTest extends AppTest {
 		TaskRecordVO kept = submitWhileBackEndStops(task, 2);
 		assertEquals(b.getPath(), kept.getCurrentTaskPhotoDic_b());
 		assertTrue(kept.getUploadDataJSON().contains("\"itemContent\":[\"" + PIC + "2.jpg\"]"));
+	}
+
+	/** The back-end is down at submit, so the operator photo's upload already fails: the batch is kept all the same. */
+	@Test
+	public void photoTaskKeepsBatchWhenBackEndIsDown() throws Exception {
+		TakePhotoActivity task = Robolectric.buildActivity(TakePhotoActivity.class, openTask(1)).setup().get();
+		File a = takeTaskPhoto(task, R.id.iv_photo_a);
+		assertEquals(a.getPath(), submitWhileBackEndStops(task, 0).getCurrentTaskPhotoDic_a());
+	}
+
+	/** With the operator photo gone from the card, the task photos are sent all the same. */
+	@Test
+	public void photoTaskWithoutOperatorPhotoIsSent() throws Exception {
+		Intent intent = openTask(1);
+		new File(DASApplication.currentPhotoDic).delete();
+		TakePhotoActivity task = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
+		takeTaskPhoto(task, R.id.iv_photo_a);
+		task.findViewById(R.id.activity_top_right).performClick();
+		waitFor(task::isFinishing);
+		assertEquals(PIC + "1.jpg", ((TaskRecordVO) records().getItem(0)).getPhoto_a());
+	}
+
+	/** The back-end turns the first send down; the user submits again and each photo is sent once. */
+	@Test
+	public void photoTaskSentAgainCarriesEachPhotoOnce() throws Exception {
+		TakePhotoActivity task = Robolectric.buildActivity(TakePhotoActivity.class, openTask(1)).setup().get();
+		takeTaskPhoto(task, R.id.iv_photo_a);
+		String userId = DASApplication.userId;
+		DASApplication.userId = "0"; // a user the back-end does not know: it turns the batch down
+		task.findViewById(R.id.activity_top_right).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		DASApplication.userId = userId;
+		task.findViewById(R.id.activity_top_right).performClick();
+		waitFor(task::isFinishing);
+		// 1 and 2: the operator photo and photo a of the turned-down send
+		assertEquals(PIC + "4.jpg", ((TaskRecordVO) records().getItem(0)).getPhoto_a());
+	}
+
+	/** The system destroys the screen while the camera app is in front and makes it again for the photo. */
+	@Test
+	public void photoTaskTakesPhotoAfterScreenIsRecreated() throws Exception {
+		ActivityController<TakePhotoActivity> task = Robolectric.buildActivity(TakePhotoActivity.class, openTask(1)).setup();
+		task.get().findViewById(R.id.iv_photo_a).performClick();
+		Intent capture = shadowOf(task.get()).getNextStartedActivity();
+		writeJpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		task.recreate();
+		shadowOf(task.get()).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, task.get().findViewById(R.id.iv_photo_b).getVisibility());
+	}
+
+	@Test
+	public void photoTaskWithoutExtrasCloses() {
+		assertTrue(Robolectric.buildActivity(TakePhotoActivity.class).create().get().isFinishing());
 	}
 
 	@Test
@@ -136,15 +194,15 @@ public class PhotoTasksTest extends AppTest {
 	}
 
 	/**
-	 * Submits; the back-end stops once it holds the given number of pictures, so the batch send
-	 * fails. Checks the screen closes and the records screen (back-end up again) lists the one
-	 * kept record as not uploaded; returns that record.
+	 * Submits; the back-end stops once it holds the given number of pictures (at once for 0), so
+	 * the batch send fails. Checks the screen closes and the records screen (back-end up again)
+	 * lists the one kept record as not uploaded; returns that record.
 	 */
 	private TaskRecordVO submitWhileBackEndStops(Activity task, int pictures) throws Exception {
 		task.findViewById(R.id.activity_top_right).performClick();
 		// One main-looper task at a time, so the batch is not sent before the back-end stops.
 		URL last = new URL(PIC + pictures + ".jpg");
-		while (((HttpURLConnection) last.openConnection()).getResponseCode() != 200) {
+		while (pictures > 0 && ((HttpURLConnection) last.openConnection()).getResponseCode() != 200) {
 			if (shadowOf(Looper.getMainLooper()).isIdle()) {
 				Thread.sleep(10);
 			} else {

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -102,6 +107,32 @@ public class StartTaskTest extends AppTest {
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 	}
 
+	/** A second shutter tap while the first shot is being taken starts no second shot. */
+	@Test
+	public void secondShutterTapDuringCaptureTakesNoShot() {
+		PreviewActivity preview = openPreview(openRecords());
+		Camera camera = ReflectionHelpers.getField(preview, "mCamera");
+		preview.findViewById(R.id.camera_take_picture).performClick();
+		shadowOf(camera).invokeAutoFocusCallback(true, camera); // focused: the picture is being taken
+		preview.findViewById(R.id.camera_take_picture).performClick();
+		assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+	}
+
+	/** Leaving and coming back destroys and makes the surface again: the camera opens again, on its only preview size. */
+	@Test
+	public void cameraOpensAgainWhenSurfaceComesBack() {
+		PreviewActivity preview = openPreview(openRecords());
+		SurfaceHolder holder = ((SurfaceView) preview.findViewById(R.id.preview)).getHolder();
+		preview.surfaceDestroyed(holder);
+		preview.surfaceCreated(holder);
+		Camera camera = ReflectionHelpers.getField(preview, "mCamera");
+		shadowOf(camera.getParameters()).initSupportedPreviewSizes();
+		shadowOf(camera.getParameters()).addSupportedPreviewSize(640, 480);
+		preview.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals(640, camera.getParameters().getPreviewSize().width);
+	}
+
 	/** Job 7: the product's tasks from the server, their content items stored with empty values. */
 	@Test
 	public void taskGridShowsProductTasksAndStoresTheirItems() {
@@ -154,6 +185,11 @@ public class StartTaskTest extends AppTest {
 			shadowOf(grid).receiveResult(task, Activity.RESULT_OK, null);
 			assertTrue(grid.isFinishing());
 		}
+	}
+
+	@Test
+	public void gridWithoutProductCloses() {
+		assertTrue(Robolectric.buildActivity(NewSelectTaskActivity.class).create().get().isFinishing());
 	}
 
 	/** Login, records, start, operator photo, first product: the task grid with its tasks loaded. */
