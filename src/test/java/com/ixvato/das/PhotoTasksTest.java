@@ -168,6 +168,15 @@ public class PhotoTasksTest extends AppTest {
 		assertTrue(kept.getUploadDataJSON().contains("\"itemContent\":[\"CP101002\"]"));
 	}
 
+	/** The back-end is down at submit, so the operator photo's upload already fails: the batch is kept all the same. */
+	@Test
+	public void testTaskKeepsBatchWhenBackEndIsDown() throws Exception {
+		TestActivity task = Robolectric.buildActivity(TestActivity.class, openTask(3)).setup().get();
+		File a = takeTaskPhoto(task, R.id.iv_photo_a);
+		((EditText) task.findViewById(R.id.et_product_code)).setText("CP101002");
+		assertEquals(a.getPath(), submitWhileBackEndStops(task, 0).getCurrentTaskPhotoDic_a());
+	}
+
 	@Test
 	public void pasteTaskShowsAndSendsServerCount() throws Exception {
 		Intent intent = openTask(5);

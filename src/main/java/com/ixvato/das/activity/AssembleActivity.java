@@ -787,7 +787,8 @@ public class AssembleActivity extends Activity implements OnClickListener {
 					break;
 				// Builds the same payload as UPLOAD_TASK but does not post it. It is stored in a
 				// TaskRecordVO with isUpLoadSuccess "0", together with the local photo paths, and
-				// then the page closes.
+				// then the page closes. It is kept even when no URL came back yet, as the records
+				// screen uploads the photos again.
 				case UPLOAD_TASK_FAILED: //提交任务信息失败
 					int size_failed = 0;
 
@@ -795,7 +796,7 @@ public class AssembleActivity extends Activity implements OnClickListener {
 						size_failed = itemContent_pics.size();
 					}
 
-					if (size_failed != 0) {
+					if (size_failed != 0 || bitmap_a != null) {
 
 						userId = DASApplication.userId;
 						userName = DASApplication.userName;
@@ -883,6 +884,7 @@ public class AssembleActivity extends Activity implements OnClickListener {
 						finish();
 
 					} else {
+						progressDialog.cancel();
 						Toast.makeText(AssembleActivity.this, "没有给产品拍照",
 								Toast.LENGTH_LONG).show();
 						return;

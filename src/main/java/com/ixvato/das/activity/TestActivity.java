@@ -985,8 +985,10 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					}
 				}
 				// This branch builds the same request as UPLOAD_TASK but stores it locally instead
-				// of posting it. It is reached from a -1 upload code or from a failed data post.
-				if (itemContent_pics_size_failed != 0) {
+				// of posting it. It is reached from a -1 upload code or from a failed data post. It
+				// is kept even when no URL came back yet, as the records screen uploads the photos
+				// again.
+				if (itemContent_pics_size_failed != 0 || bitmap_a != null) {
 					// 组装用户信息
 					userId = DASApplication.userId;
 					userName = DASApplication.userName;
@@ -1113,6 +1115,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					progressDialog.cancel();
 					finish();
 				}else {
+					progressDialog.cancel();
 					Toast.makeText(TestActivity.this, "没有给产品拍照",Toast.LENGTH_LONG).show();
 				}
 				
