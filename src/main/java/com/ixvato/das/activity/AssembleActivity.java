@@ -397,11 +397,15 @@ public class AssembleActivity extends Activity implements OnClickListener {
 
 
 		// Clears the shared paths in DASApplication so the next page does not pick up this page's
-		// files.
+		// files. They stay when the system destroys the page to recreate it, since the camera's
+		// result still needs them.
 		bitmap_a = null;
 		bitmap_b = null;
 		bitmap_c = null;
 		photo = null;
+		if (!isFinishing()) {
+			return;
+		}
 		DASApplication.currentPhotoDic = null;
 		DASApplication.currentTaskPhotoFileName = null;
 		DASApplication.currentTaskPhotoDic_a = null;

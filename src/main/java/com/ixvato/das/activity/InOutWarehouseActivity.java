@@ -146,15 +146,6 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 			return;
 		}
 
-		// A screen recreated while the camera app was in front gets back the shared photo paths
-		// that the old one's onDestroy cleared.
-		if (savedInstanceState != null) {
-			DASApplication.currentPhotoDic = savedInstanceState.getString("currentPhotoDic");
-			DASApplication.currentTaskPhotoFileName = savedInstanceState.getString("currentTaskPhotoFileName");
-			DASApplication.currentTaskPhotoDic_a = savedInstanceState.getString("currentTaskPhotoDic_a");
-			DASApplication.currentTaskPhotoDic_b = savedInstanceState.getString("currentTaskPhotoDic_b");
-			DASApplication.currentTaskPhotoDic_c = savedInstanceState.getString("currentTaskPhotoDic_c");
-		}
 		DASApplication.openBaiduAPI();
 		finalDb = FinalDb.create(this);
 		setContentView(R.layout.in_out_warehouse_activity);
@@ -384,28 +375,22 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		// The shared photo paths and scanned codes are static, so they are reset here to keep the
-		// next screen from seeing this one's photos and scans.
+		// next screen from seeing this one's photos and scans. They stay when the system destroys
+		// the screen to recreate it, since the camera's result still needs them.
 		super.onDestroy();
 		bitmap_a = null;
 		bitmap_b = null;
 		bitmap_c = null;
 		photo = null;
+		if (!isFinishing()) {
+			return;
+		}
 		DASApplication.currentPhotoDic = null;
 		DASApplication.currentTaskPhotoFileName = null;
 		DASApplication.currentTaskPhotoDic_a = null;
 		DASApplication.currentTaskPhotoDic_b = null;
 		DASApplication.currentTaskPhotoDic_c = null;
 		DASApplication.codeValue.clear();
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("currentPhotoDic", DASApplication.currentPhotoDic);
-		outState.putString("currentTaskPhotoFileName", DASApplication.currentTaskPhotoFileName);
-		outState.putString("currentTaskPhotoDic_a", DASApplication.currentTaskPhotoDic_a);
-		outState.putString("currentTaskPhotoDic_b", DASApplication.currentTaskPhotoDic_b);
-		outState.putString("currentTaskPhotoDic_c", DASApplication.currentTaskPhotoDic_c);
 	}
 
 	/**

@@ -86,7 +86,8 @@ public class PartsListActivity extends Activity {
 		
 		try {
 			// Cached rows are shown first, then replaced when the network reply arrives.
-			subProductVOList.addAll(finalDb.findAllByWhere(SubProductVO.class, partsWhere()));
+			subProductVOList.addAll(finalDb.findAllByWhere(SubProductVO.class, userNameWhere() + " and productId = ?",
+					String.valueOf(newProductInfoVO.getProductId())));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,9 +124,8 @@ public class PartsListActivity extends Activity {
 		
 	}
 
-	private String partsWhere() {
-		return "userName = " + DatabaseUtils.sqlEscapeString(String.valueOf(DASApplication.userName))
-				+ " and productId = " + DatabaseUtils.sqlEscapeString(String.valueOf(newProductInfoVO.getProductId()));
+	private static String userNameWhere() {
+		return "userName = " + DatabaseUtils.sqlEscapeString(String.valueOf(DASApplication.userName));
 	}
 
 	private void findView() {
@@ -192,7 +192,8 @@ public class PartsListActivity extends Activity {
 						
 						subProductVOList.clear();
 				    	try {
-							subProductVOList.addAll(finalDb.findAllByWhere(SubProductVO.class, partsWhere()));
+							subProductVOList.addAll(finalDb.findAllByWhere(SubProductVO.class, userNameWhere() + " and productId = ?",
+									String.valueOf(newProductInfoVO.getProductId())));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

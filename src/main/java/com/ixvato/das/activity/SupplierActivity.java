@@ -178,15 +178,6 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 			this.finish();
 			return;
 		}
-		// A screen recreated while the camera app was in front gets back the shared photo paths
-		// that the old one's onDestroy cleared.
-		if (savedInstanceState != null) {
-			DASApplication.currentPhotoDic = savedInstanceState.getString("currentPhotoDic");
-			DASApplication.currentTaskPhotoFileName = savedInstanceState.getString("currentTaskPhotoFileName");
-			DASApplication.currentTaskPhotoDic_a = savedInstanceState.getString("currentTaskPhotoDic_a");
-			DASApplication.currentTaskPhotoDic_b = savedInstanceState.getString("currentTaskPhotoDic_b");
-			DASApplication.currentTaskPhotoDic_c = savedInstanceState.getString("currentTaskPhotoDic_c");
-		}
 		// 初始化百度地图信息
 		DASApplication.openBaiduAPI();
 		this.finalDb = FinalDb.create(this);
@@ -235,27 +226,21 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		// These static photo paths are shared through DASApplication and are cleared when this
 		// screen closes. takePhoto needs currentTaskPhotoFileName to be set again before it is
-		// next used.
+		// next used. They stay when the system destroys the screen to recreate it, since the
+		// camera's result still needs them.
 		super.onDestroy();
 		this.bitmap_a = null;
 		this.bitmap_b = null;
 		this.bitmap_c = null;
 		this.photo = null;
+		if (!this.isFinishing()) {
+			return;
+		}
 		DASApplication.currentPhotoDic = null;
 		DASApplication.currentTaskPhotoFileName = null;
 		DASApplication.currentTaskPhotoDic_a = null;
 		DASApplication.currentTaskPhotoDic_b = null;
 		DASApplication.currentTaskPhotoDic_c = null;
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("currentPhotoDic", DASApplication.currentPhotoDic);
-		outState.putString("currentTaskPhotoFileName", DASApplication.currentTaskPhotoFileName);
-		outState.putString("currentTaskPhotoDic_a", DASApplication.currentTaskPhotoDic_a);
-		outState.putString("currentTaskPhotoDic_b", DASApplication.currentTaskPhotoDic_b);
-		outState.putString("currentTaskPhotoDic_c", DASApplication.currentTaskPhotoDic_c);
 	}
 
 	/**

@@ -403,12 +403,16 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		// The photo paths are static, so they are cleared here to stop the next screen from
-		// reusing this screen's files.
+		// reusing this screen's files. They stay when the system destroys the screen to recreate
+		// it, since the camera's result still needs them.
 		super.onDestroy();
 		bitmap_a = null;
 		bitmap_b = null;
 		bitmap_c = null;
 		photo = null;
+		if (!isFinishing()) {
+			return;
+		}
 
 		DASApplication.currentPhotoDic = null;
 		DASApplication.currentTaskPhotoFileName = null;
