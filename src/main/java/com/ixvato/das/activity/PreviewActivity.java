@@ -389,6 +389,9 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // The capture is over: a saved photo keeps the shutter locked through isPre, a failed
+        // save lets the user shoot again.
+        isTaking = false;
     }
 
     @Override
