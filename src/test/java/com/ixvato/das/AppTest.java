@@ -94,6 +94,20 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the main looper one task at a time until the back-end serves url (an uploaded picture), so what the app
+	 * posts next waits; the test may then stop the back-end. */
+	protected static void runUntilServed(String url) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (((HttpURLConnection) new URL(url).openConnection()).getResponseCode() != 200) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(10);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

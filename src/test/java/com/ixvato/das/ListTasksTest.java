@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -38,8 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.TraceServer;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -179,25 +176,7 @@ public class ListTasksTest extends AppTest {
 		parts.findViewById(R.id.activity_top_right).performClick();
 		shadowOf(task).receiveResult(start, shadowOf(parts).getResultCode(), null);
 
-		task.findViewById(R.id.activity_top_right).performClick();
-		// One main-looper task at a time; the back-end stops once it holds photo a, before the batch.
-		String a = "http://127.0.0.1:18098/eapi/trace/pic/1.jpg";
-		long end = System.currentTimeMillis() + 15000;
-		while (((HttpURLConnection) new URL(a).openConnection()).getResponseCode() != 200) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			if (shadowOf(Looper.getMainLooper()).isIdle()) {
-				Thread.sleep(10);
-			} else {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
-		}
-		server.stop();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		server = TraceServer.start(18098);
-		submit(task);
-		List<JSONObject> batches = ReflectionHelpers.getField(server, "batches");
-		assertEquals(Arrays.asList(a), batches.get(0).getJSONArray("taskItemContentValueVOList")
-				.getJSONObject(0).getJSONArray("itemContent"));
+		resendAfterNetworkFailure(task);
 	}
 
 	/** Taps the screen's choose button, then row i of the list screen it starts, and hands the choice back. */
@@ -231,17 +210,7 @@ public class ListTasksTest extends AppTest {
 	 */
 	private void resendAfterNetworkFailure(Activity task) throws Exception {
 		task.findViewById(R.id.activity_top_right).performClick();
-		// One main-looper task at a time, so the batch is not sent before the back-end stops.
-		URL first = new URL(PIC + "1.jpg");
-		long end = System.currentTimeMillis() + 15000;
-		while (((HttpURLConnection) first.openConnection()).getResponseCode() != 200) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			if (shadowOf(Looper.getMainLooper()).isIdle()) {
-				Thread.sleep(10);
-			} else {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
-		}
+		runUntilServed(PIC + "1.jpg");
 		server.stop();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		server = TraceServer.start(18098);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -222,14 +219,8 @@ public class PhotoTasksTest extends AppTest {
 	 */
 	private TaskRecordVO submitWhileBackEndStops(Activity task, int pictures) throws Exception {
 		task.findViewById(R.id.activity_top_right).performClick();
-		// One main-looper task at a time, so the batch is not sent before the back-end stops.
-		URL last = new URL(PIC + pictures + ".jpg");
-		while (pictures > 0 && ((HttpURLConnection) last.openConnection()).getResponseCode() != 200) {
-			if (shadowOf(Looper.getMainLooper()).isIdle()) {
-				Thread.sleep(10);
-			} else {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
+		if (pictures > 0) {
+			runUntilServed(PIC + pictures + ".jpg");
 		}
 		server.stop();
 		waitFor(task::isFinishing);
