@@ -77,11 +77,10 @@ public class TaskRecordTest extends AppTest {
 	@Test
 	public void failedPageIsAskedAgain() throws Exception {
 		serverRecords(12);
+		DASApplication.isRefreshRecord = true; // page 1 is asked for once, so its answer comes before the stop
 		TaskRecordActivity records = openRecords();
 		ListView lv = records.findViewById(R.id.lv_new_task_record_list);
 		waitFor(() -> lv.getCount() == 12); // header, 10 of page 1, footer
-		Thread.sleep(300);
-		idle();
 		server.stop();
 		lv.setSelection(11);
 		idle();
@@ -157,6 +156,7 @@ public class TaskRecordTest extends AppTest {
 	public void retryMarksTappedRow() throws Exception {
 		unsent("zhang20250102090000");
 		unsent();
+		DASApplication.isRefreshRecord = true; // page 1 is asked for once, so its answer comes before the tap
 		TaskRecordActivity records = openRecords();
 		ListView lv = records.findViewById(R.id.lv_new_task_record_list);
 		waitFor(() -> lv.getCount() == 4);
