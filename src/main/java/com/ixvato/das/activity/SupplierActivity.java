@@ -314,19 +314,19 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 			// 确认供应商
 			if (this.supplierName == null || "".equals(this.supplierName)) {
 				// Checks run in this order: supplier, at least one photo, network. Nothing is
-				// uploaded unless all three pass. A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(this, "供货商", 1).show();
+				// uploaded unless all three pass.
+				Toast.makeText(this, "供货商", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// 至少拍摄一张
 			if (this.bitmap_a == null && this.bitmap_b == null
 					&& this.bitmap_c == null) {
-				Toast.makeText(this, "还没有拍照", 1).show();
+				Toast.makeText(this, "还没有拍照", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// 判断是否有网
 			if (!AppUtil.isConnectedToNetWork(this)) {
-				Toast.makeText(this, "当前无网络连接", 1).show();
+				Toast.makeText(this, "当前无网络连接", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// The dialog is cancelled in the uploadData callbacks. The failure path closes the
@@ -515,7 +515,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 
 			}
 		} else {
-			Toast.makeText(this, "SD卡不可操作！", 1).show();
+			Toast.makeText(this, "SD卡不可操作！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -565,7 +565,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 								Toast.makeText(
 										SupplierActivity.this,
 										traceSubmitRespVO.getStateVO().getMsg(),
-										1).show();
+										Toast.LENGTH_LONG).show();
 								SupplierActivity.this.finish();
 							}
 						}
@@ -577,7 +577,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 
 						SupplierActivity.this.progressDialog.cancel();
 
-						Toast.makeText(SupplierActivity.this, strMsg, 1)
+						Toast.makeText(SupplierActivity.this, strMsg, Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -918,7 +918,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 					SupplierActivity.this
 							.uploadData(SupplierActivity.this.uploadDataJSON);
 				} else {
-					Toast.makeText(SupplierActivity.this, "没有给产品拍照", 1).show();
+					Toast.makeText(SupplierActivity.this, "没有给产品拍照", Toast.LENGTH_LONG).show();
 				}
 
 				break;
@@ -1062,7 +1062,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 							.save(SupplierActivity.this.taskRecordVO);
 					SupplierActivity.this.finish();
 				} else {
-					Toast.makeText(SupplierActivity.this, "没有给产品拍照", 1).show();
+					Toast.makeText(SupplierActivity.this, "没有给产品拍照", Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:

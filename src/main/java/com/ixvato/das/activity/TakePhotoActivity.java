@@ -502,8 +502,7 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 			// At least one task photo is required. The network is checked only here, before the
 			// chain starts. A failure during the chain is handled by UPLOAD_TASK_FAILED.
 			if(bitmap_a==null&&bitmap_b==null&&bitmap_c==null){
-				// 1 is Toast.LENGTH_LONG.
-				Toast.makeText(TakePhotoActivity.this, "还没有拍照", 1).show();
+				Toast.makeText(TakePhotoActivity.this, "还没有拍照", Toast.LENGTH_LONG).show();
 				
 			}else{
 				if(AppUtil.isConnectedToNetWork(TakePhotoActivity.this)){
@@ -515,7 +514,7 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 			        message.what=TakePhotoActivity.UPLOAD_PHOTO;
 			        uploadPicHandler.sendMessage(message);
 				}else{
-					Toast.makeText(TakePhotoActivity.this, "当前无网络连接", 1).show();
+					Toast.makeText(TakePhotoActivity.this, "当前无网络连接", Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -538,9 +537,9 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		  // -1 is Activity.RESULT_OK. A cancelled capture leaves the slot untouched so it can be
+		  // A cancelled capture leaves the slot untouched so it can be
 		  // retried.
-		  if(resultCode==-1){
+		  if(resultCode==RESULT_OK){
 				if(requestCode ==SELECT_PIC_BY_TACK_PHOTO_A){
 					// The camera writes to the path given via EXTRA_OUTPUT and returns no image
 					// data. The path is therefore read back from DASApplication, where takePhoto
@@ -709,7 +708,7 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 					// The activity stays open on any non-zero code, and no local record is saved.
 					if(traceSubmitRespVO.getStateVO().getCode()==0){
 						
-						Toast.makeText(TakePhotoActivity.this, traceSubmitRespVO.getStateVO().getMsg(), 1).show();
+						Toast.makeText(TakePhotoActivity.this, traceSubmitRespVO.getStateVO().getMsg(), Toast.LENGTH_LONG).show();
 						finish();
 						
 					}
@@ -724,7 +723,7 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				progressDialog.cancel();
-				Toast.makeText(TakePhotoActivity.this, strMsg, 1).show();
+				Toast.makeText(TakePhotoActivity.this, strMsg, Toast.LENGTH_LONG).show();
 				//如果网络出现问题，到本地数据库
 				Message message = new Message();
 		        message.what=TakePhotoActivity.UPLOAD_TASK_FAILED;

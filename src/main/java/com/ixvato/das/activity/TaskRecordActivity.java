@@ -282,8 +282,7 @@ public class TaskRecordActivity extends FinalActivity implements
 			message.what = UPLOAD_PHOTO;
 			taskRecordHandler.sendMessage(message);
 		} else {
-			// Toast duration 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(this, "该条记录的uploadDataJSON为null", 1).show();
+			Toast.makeText(this, "该条记录的uploadDataJSON为null", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -328,7 +327,7 @@ public class TaskRecordActivity extends FinalActivity implements
 										Toast.makeText(
 												TaskRecordActivity.this,
 												uploadPicRespVO.getStateVO()
-														.getMsg(), 1).show();
+														.getMsg(), Toast.LENGTH_LONG).show();
 									}
 								}
 							}
@@ -360,7 +359,7 @@ public class TaskRecordActivity extends FinalActivity implements
 										Toast.makeText(
 												TaskRecordActivity.this,
 												uploadPicRespVO.getStateVO()
-														.getMsg(), 1).show();
+														.getMsg(), Toast.LENGTH_LONG).show();
 									}
 								}
 							}
@@ -405,7 +404,7 @@ public class TaskRecordActivity extends FinalActivity implements
 			// picture.
 			startActivityForResult(intent, photo);
 		} else {
-			Toast.makeText(this, "SD卡不可操作！", 1).show();
+			Toast.makeText(this, "SD卡不可操作！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -512,7 +511,7 @@ public class TaskRecordActivity extends FinalActivity implements
 												.getStateVO().getCode() == -1) {
 											Toast.makeText(
 													TaskRecordActivity.this,
-													"头像上传失败", 1).show();
+													"头像上传失败", Toast.LENGTH_LONG).show();
 										}
 									}
 								});
@@ -522,11 +521,11 @@ public class TaskRecordActivity extends FinalActivity implements
 						Toast.makeText(
 								TaskRecordActivity.this,
 								preUploadVO.getCurrentPhotoDic() + "-任务图片已被删除!",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						taskCompleteList(userId, "" + 1);
 					}
 				} else {
-					Toast.makeText(TaskRecordActivity.this, "头像地址不存在!", 1)
+					Toast.makeText(TaskRecordActivity.this, "头像地址不存在!", Toast.LENGTH_LONG)
 							.show();
 					taskCompleteList(userId, "" + 1);
 				}
@@ -598,14 +597,14 @@ public class TaskRecordActivity extends FinalActivity implements
 												.getCode() == -1) {
 											Toast.makeText(
 													TaskRecordActivity.this,
-													"任务图片(a)上传失败", 1).show();
+													"任务图片(a)上传失败", Toast.LENGTH_LONG).show();
 										}
 									}
 								});
 					} else {
 						Toast.makeText(TaskRecordActivity.this,
 								preUploadVO.getCurrentTaskPhotoDic_a()
-										+ "-任务图片已被删除", 1).show();
+										+ "-任务图片已被删除", Toast.LENGTH_LONG).show();
 						taskCompleteList(userId, "" + 1);
 					}
 				} else {
@@ -673,14 +672,14 @@ public class TaskRecordActivity extends FinalActivity implements
 												.getCode() == -1) {
 											Toast.makeText(
 													TaskRecordActivity.this,
-													"任务图片(b)上传失败", 1).show();
+													"任务图片(b)上传失败", Toast.LENGTH_LONG).show();
 										}
 									}
 								});
 					} else {
 						Toast.makeText(TaskRecordActivity.this,
 								preUploadVO.getCurrentTaskPhotoDic_b()
-										+ "-任务图片已被删除", 1).show();
+										+ "-任务图片已被删除", Toast.LENGTH_LONG).show();
 						taskCompleteList(userId, "" + 1);
 					}
 				} else {
@@ -734,14 +733,14 @@ public class TaskRecordActivity extends FinalActivity implements
 												.getStateVO().getCode() == -1) {
 											Toast.makeText(
 													TaskRecordActivity.this,
-													"任务图片(c)上传失败", 1).show();
+													"任务图片(c)上传失败", Toast.LENGTH_LONG).show();
 										}
 									}
 								});
 					} else {
 						Toast.makeText(TaskRecordActivity.this,
 								preUploadVO.getCurrentTaskPhotoDic_c()
-										+ "-任务图片已被删除", 1).show();
+										+ "-任务图片已被删除", Toast.LENGTH_LONG).show();
 						taskCompleteList(userId, "" + 1);
 					}
 				}
@@ -1294,7 +1293,7 @@ public class TaskRecordActivity extends FinalActivity implements
 							if (traceSubmitRespVO.getStateVO().getCode() == 0) {
 								Toast.makeText(TaskRecordActivity.this,
 										traceSubmitRespVO.getStateVO().getMsg(),
-										1).show();
+										Toast.LENGTH_LONG).show();
 								// On success, the local unsent row is removed, matched by its
 								// currentPhotoDic. That path must therefore tell unsent rows
 								// apart. Any non-zero code leaves the row in place so it can be
