@@ -396,20 +396,20 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 	/**
 	 * 调用相机拍照，照片保存到 das_picture_pre 目录
 	 * 
-	 * @param i
+	 * @param requestCode
 	 *            请求码，1、2、3 分别对应照片 a、b、c
 	 */
 	@SuppressWarnings("deprecation")
-	private void takePhoto(int i) {
-		// Request codes 1, 2 and 3 map to photos a, b and c; any other value does nothing.
+	private void takePhoto(int requestCode) {
+		// Any other request code than those of photos a, b and c does nothing.
 		// Requires mounted external storage and a non-null currentTaskPhotoFileName.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			if (i == 1) {
-				File p = new File(Environment.getExternalStorageDirectory()
+			if (requestCode == SELECT_PIC_BY_TACK_PHOTO_A) {
+				File fileFolder = new File(Environment.getExternalStorageDirectory()
 						+ "/das_picture_pre");
-				if (!p.exists()) { // 判断图片目录是否存在，如果不存在则创建
-					p.mkdirs(); // 创建目录
+				if (!fileFolder.exists()) { // 判断图片目录是否存在，如果不存在则创建
+					fileFolder.mkdirs(); // 创建目录
 				}
 				// Every ".jpg" in the name is replaced, e.g. "123.jpg" becomes "123a.jpg", so the
 				// three photos of one task sit side by side.
@@ -417,52 +417,52 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 						.replace(".jpg", "a.jpg");
 				// Stored in shared state before the camera starts because onActivityResult reads
 				// this path back.
-				DASApplication.currentTaskPhotoDic_a = p.getAbsolutePath()
+				DASApplication.currentTaskPhotoDic_a = fileFolder.getAbsolutePath()
 						+ File.separator + picName;
-				Intent _intent = new Intent(
+				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				File file = new File(p, picName);// 创建文件对象用于存储拍摄的图片
+				File file = new File(fileFolder, picName);// 创建文件对象用于存储拍摄的图片
 				Uri fileUri = Uri.fromFile(file);
-				_intent.putExtra("orientation", 0);
-				_intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-				InOutWarehouseActivity.this.startActivityForResult(_intent,
-						i);
-			} else if (i == 2) {
-				File p = new File(Environment.getExternalStorageDirectory()
+				intent.putExtra("orientation", 0);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+				InOutWarehouseActivity.this.startActivityForResult(intent,
+						requestCode);
+			} else if (requestCode == SELECT_PIC_BY_TACK_PHOTO_B) {
+				File fileFolder = new File(Environment.getExternalStorageDirectory()
 						+ "/das_picture_pre");
-				if (!p.exists()) { // 判断图片目录是否存在，如果不存在则创建
-					p.mkdirs(); // 创建目录
+				if (!fileFolder.exists()) { // 判断图片目录是否存在，如果不存在则创建
+					fileFolder.mkdirs(); // 创建目录
 				}
 				String picName = DASApplication.currentTaskPhotoFileName
 						.replace(".jpg", "b.jpg");
-				DASApplication.currentTaskPhotoDic_b = p.getAbsolutePath()
+				DASApplication.currentTaskPhotoDic_b = fileFolder.getAbsolutePath()
 						+ File.separator + picName;
-				Intent _intent = new Intent(
+				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				File file = new File(p, picName);// 创建文件对象用于存储拍摄的图片
+				File file = new File(fileFolder, picName);// 创建文件对象用于存储拍摄的图片
 				Uri fileUri = Uri.fromFile(file);
-				_intent.putExtra("orientation", 0);
-				_intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-				InOutWarehouseActivity.this.startActivityForResult(_intent,
-						i);
-			} else if (i == 3) {
-				File p = new File(Environment.getExternalStorageDirectory()
+				intent.putExtra("orientation", 0);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+				InOutWarehouseActivity.this.startActivityForResult(intent,
+						requestCode);
+			} else if (requestCode == SELECT_PIC_BY_TACK_PHOTO_C) {
+				File fileFolder = new File(Environment.getExternalStorageDirectory()
 						+ "/das_picture_pre");
-				if (!p.exists()) { // 判断图片目录是否存在，如果不存在则创建
-					p.mkdirs(); // 创建目录
+				if (!fileFolder.exists()) { // 判断图片目录是否存在，如果不存在则创建
+					fileFolder.mkdirs(); // 创建目录
 				}
 				String picName = DASApplication.currentTaskPhotoFileName
 						.replace(".jpg", "c.jpg");
-				DASApplication.currentTaskPhotoDic_c = p.getAbsolutePath()
+				DASApplication.currentTaskPhotoDic_c = fileFolder.getAbsolutePath()
 						+ File.separator + picName;
-				Intent _intent = new Intent(
+				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				File file = new File(p, picName);// 创建文件对象用于存储拍摄的图片
+				File file = new File(fileFolder, picName);// 创建文件对象用于存储拍摄的图片
 				Uri fileUri = Uri.fromFile(file);
-				_intent.putExtra("orientation", 0);
-				_intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-				InOutWarehouseActivity.this.startActivityForResult(_intent,
-						i);
+				intent.putExtra("orientation", 0);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+				InOutWarehouseActivity.this.startActivityForResult(intent,
+						requestCode);
 			}
 		} else {
 			Toast.makeText(this, "SD卡不可操作！", Toast.LENGTH_LONG).show();

@@ -436,16 +436,16 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 拍照。
 	 * 
-	 * @param takePhoto
+	 * @param requestCode
 	 *            选取照片类型
 	 */
-	private void takePhoto(int takePhoto) {
+	private void takePhoto(int requestCode) {
 		// The photo folder is on external storage, so nothing is launched unless the storage is
 		// mounted.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			// 任务A图片
-			if (takePhoto == 1) {
+			if (requestCode == SELECT_PIC_BY_TACK_PHOTO_A) {
 				// 创建目录
 				File fileFolderPre = new File(
 						Environment.getExternalStorageDirectory()
@@ -462,16 +462,15 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 						+ fileFolderPre.getAbsolutePath() + File.separator
 						+ fileNameTmp;
 
-				// The camera writes the full image to EXTRA_OUTPUT. The request code passed on is
-				// 1, 2 or 3, which matches the SELECT_PIC_BY_TACK_PHOTO constants.
+				// The camera writes the full image to EXTRA_OUTPUT.
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File f = new File(fileFolderPre, fileNameTmp);
 				Uri u = Uri.fromFile(f);
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-				startActivityForResult(intent, takePhoto);
+				startActivityForResult(intent, requestCode);
 
-			} else if (takePhoto == 2) {
+			} else if (requestCode == SELECT_PIC_BY_TACK_PHOTO_B) {
 				// 创建目录
 				File fileFolderPre = new File(
 						Environment.getExternalStorageDirectory()
@@ -490,9 +489,9 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 				Uri u = Uri.fromFile(f);
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-				startActivityForResult(intent, takePhoto);
+				startActivityForResult(intent, requestCode);
 
-			} else if (takePhoto == 3) {
+			} else if (requestCode == SELECT_PIC_BY_TACK_PHOTO_C) {
 				// 创建目录
 				File fileFolderPre = new File(
 						Environment.getExternalStorageDirectory()
@@ -511,7 +510,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 				Uri u = Uri.fromFile(f);
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-				startActivityForResult(intent, takePhoto);
+				startActivityForResult(intent, requestCode);
 
 			}
 		} else {

@@ -609,11 +609,11 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 		DASApplication.currentTaskPhotoDic_c = null;
 	}
 	
-	private void takePhoto(int taskType) {
+	private void takePhoto(int requestCode) {
 		//判断sdcard是否存在
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			if(taskType==SELECT_PIC_BY_TACK_PHOTO_A){
+			if(requestCode==SELECT_PIC_BY_TACK_PHOTO_A){
 				File fileFolder = new File(Environment.getExternalStorageDirectory() + "/das_picture_pre");
 				// mkdirs may fail silently. The camera is launched regardless.
 				if (!fileFolder.exists()) { // 如果目录不存在，则创建一个目录
@@ -633,8 +633,8 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,u);
 				
-				startActivityForResult(intent,taskType);
-			}else if(taskType==SELECT_PIC_BY_TACK_PHOTO_B){
+				startActivityForResult(intent,requestCode);
+			}else if(requestCode==SELECT_PIC_BY_TACK_PHOTO_B){
 				File fileFolder = new File(Environment.getExternalStorageDirectory() + "/das_picture_pre");
 				if(!fileFolder.exists()) { // 如果目录不存在，则创建一个目录
 					fileFolder.mkdirs();
@@ -647,9 +647,9 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,u);
 				
-				startActivityForResult(intent,taskType);
+				startActivityForResult(intent,requestCode);
 				
-			}else if(taskType==SELECT_PIC_BY_TACK_PHOTO_C){
+			}else if(requestCode==SELECT_PIC_BY_TACK_PHOTO_C){
 				File fileFolder = new File(Environment.getExternalStorageDirectory() + "/das_picture_pre");
 				if(!fileFolder.exists()) { // 如果目录不存在，则创建一个目录
 					fileFolder.mkdirs();
@@ -662,7 +662,7 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,u);
 				
-				startActivityForResult(intent,taskType);
+				startActivityForResult(intent,requestCode);
 			}
 		} else {
 			Toast.makeText(this, "SD卡不可操作！", Toast.LENGTH_LONG).show();

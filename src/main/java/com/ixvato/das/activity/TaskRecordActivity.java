@@ -373,7 +373,7 @@ public class TaskRecordActivity extends FinalActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void takePhoto(int photo) {
+	private void takePhoto(int requestCode) {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File dir = new File(Environment.getExternalStorageDirectory()
@@ -402,7 +402,7 @@ public class TaskRecordActivity extends FinalActivity implements
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			// The request code, HEAD_PHOTO or HEAD_BG, decides how onActivityResult handles the
 			// picture.
-			startActivityForResult(intent, photo);
+			startActivityForResult(intent, requestCode);
 		} else {
 			Toast.makeText(this, "SD卡不可操作！", Toast.LENGTH_LONG).show();
 		}

@@ -290,19 +290,17 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			}
 
 			break;
-		// The literals 1, 2 and 3 equal SELECT_PIC_BY_TACK_PHOTO_A/B/C and come back as
-		// requestCode in onActivityResult.
 		case R.id.iv_photo_a:
 			// 开始拍照
-			takePhoto(1);
+			takePhoto(SELECT_PIC_BY_TACK_PHOTO_A);
 			break;
 		case R.id.iv_photo_b:
 			// 开始拍照
-			takePhoto(2);
+			takePhoto(SELECT_PIC_BY_TACK_PHOTO_B);
 			break;
 		case R.id.iv_photo_c:
 			// 开始拍照
-			takePhoto(3);
+			takePhoto(SELECT_PIC_BY_TACK_PHOTO_C);
 			break;
 		default:
 			break;
