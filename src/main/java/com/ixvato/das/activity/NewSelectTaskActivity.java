@@ -266,8 +266,7 @@ public class NewSelectTaskActivity extends FinalActivity implements
 										Map.Entry<String, TaskItemContentVO> entry;
 										for (Iterator<Map.Entry<String, TaskItemContentVO>> it = set
 												.iterator(); it.hasNext();) {
-											entry = (Map.Entry<String, TaskItemContentVO>) it
-													.next();
+											entry = it.next();
 											NewTaskItemContentValueVO newTaskItemContentValueVO = new NewTaskItemContentValueVO();
 											newTaskItemContentValueVO.setSubTaskKey(entry.getKey());
 											newTaskItemContentValueVO.setItemContentType(entry.getValue().getItemContentType());

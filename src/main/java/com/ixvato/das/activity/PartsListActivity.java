@@ -182,9 +182,9 @@ public class PartsListActivity extends Activity {
 						SubProductVO subProductVO = new SubProductVO();
 						
 						for (int i = 0; i < subProductRespVO.getSubProductVOs().size(); i ++) {
-							subProductVO.setSupplierName(((SubProductVO) subProductRespVO.getSubProductVOs().get(i)).getSupplierName());
-							subProductVO.setSubProductName(((SubProductVO) subProductRespVO.getSubProductVOs().get(i)).getSubProductName());
-							subProductVO.setSupProductRefId(((SubProductVO) subProductRespVO.getSubProductVOs().get(i)).getSupProductRefId());
+							subProductVO.setSupplierName(subProductRespVO.getSubProductVOs().get(i).getSupplierName());
+							subProductVO.setSubProductName(subProductRespVO.getSubProductVOs().get(i).getSubProductName());
+							subProductVO.setSupProductRefId(subProductRespVO.getSubProductVOs().get(i).getSupProductRefId());
 							subProductVO.setUserName(DASApplication.userName);
 							subProductVO.setProductId(productId);
 							finalDb.save(subProductVO);

@@ -301,7 +301,6 @@ public class PasteActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case UPLOAD_PHOTO :
 				UploadPicRespParser uploadPicRespParser = new UploadPicRespParser();
-				uploadPicRespParser = new UploadPicRespParser() ;
 				ImageUtil.uploadImage(photo, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicRespParser, new ImageUtil.UploadImageCallback() {
 					@Override
 					public void uploadImageCallback(Object object) {
