@@ -19,12 +19,12 @@ public class CodeScanNumRespParser extends BaseParser<CodeScanNumRespVO> {
 			String stateVOJson = jo.getString("stateVO");
 			// codedNum is kept as text; getString also converts a numeric value to its string
 			// form.
-			String qrcodeJson = jo.getString("codedNum");
+			String codedNum = jo.getString("codedNum");
 
 			StateVO stateVO = JSON.parseObject(stateVOJson, StateVO.class);
 
 			rsp.setStateVO(stateVO);
-			rsp.setCodedNum(qrcodeJson);
+			rsp.setCodedNum(codedNum);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,10 +21,10 @@ public class ProductTaskItemRespVOParser extends BaseParser<ProductTaskItemRespV
 		try {
 			JSONObject jo = new JSONObject(json);
 			String stateJson = jo.getString("stateVO");
-			String taskItemVOs = jo.getString("taskItemVOs");
+			String taskItemVOsJson = jo.getString("taskItemVOs");
 
 			StateVO stateVO = JSON.parseObject(stateJson, StateVO.class);
-			List<UserTaskItemVO> userTaskItemVOs = JSON.parseArray(taskItemVOs, UserTaskItemVO.class);
+			List<UserTaskItemVO> userTaskItemVOs = JSON.parseArray(taskItemVOsJson, UserTaskItemVO.class);
 			// Both parses finish before any setter runs, so state and items are either both set or
 			// both unset.
 			rsp.setStateVO(stateVO);

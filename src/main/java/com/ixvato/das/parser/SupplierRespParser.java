@@ -24,12 +24,12 @@ public class SupplierRespParser extends BaseParser<SupplierRespVO> {
             String dealerVOListJson = jo.getString("dealerVOList");
 
             StateVO stateVO = JSON.parseObject(stateJson, StateVO.class);
-            List<SupplierVO> dealers = JSON.parseArray(dealerVOListJson,SupplierVO.class);
+            List<SupplierVO> suppliers = JSON.parseArray(dealerVOListJson,SupplierVO.class);
 
             // Both parses run first, so on any exception neither state nor list is set; the error
             // is only printed.
             rsp.setStateVO(stateVO);
-            rsp.setDealerVOList(dealers);
+            rsp.setDealerVOList(suppliers);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class TaskCompleteRespVOParser extends BaseParser<TaskCompleteRespVO> {
 	/**
-	 * productListJson holds the completedVOs array, mapped to TaskCompletedVO; exceptions are
+	 * completedVOsJson holds the completedVOs array, mapped to TaskCompletedVO; exceptions are
 	 * printed and rsp returned with unset fields.
 	 */
 	@Override
@@ -21,10 +21,10 @@ public class TaskCompleteRespVOParser extends BaseParser<TaskCompleteRespVO> {
 		try {
 			JSONObject jo = new JSONObject(json);
 			String stateJson = jo.getString("stateVO");
-			String productListJson = jo.getString("completedVOs");
+			String completedVOsJson = jo.getString("completedVOs");
 
 			StateVO stateVO = JSON.parseObject(stateJson, StateVO.class);
-			List<TaskCompletedVO> taskCompletedVOs = JSON.parseArray(productListJson, TaskCompletedVO.class);
+			List<TaskCompletedVO> taskCompletedVOs = JSON.parseArray(completedVOsJson, TaskCompletedVO.class);
 			// Setters run only after both parses succeed, so a failure sets neither field.
 			rsp.setStateVO(stateVO);
 			rsp.setCompletedVOs(taskCompletedVOs);
