@@ -865,8 +865,8 @@ public class AssembleActivity extends Activity implements OnClickListener {
 						taskRecordVO.setProductPic(newProductInfoVO.getPicUrl());
 						taskRecordVO.setTaskName(newTaskItemVO.getTaskName());
 						DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH点mm分ss秒 E");
-						String t = df.format(new Date());
-						taskRecordVO.setCreateDate(t);
+						String time = df.format(new Date());
+						taskRecordVO.setCreateDate(time);
 						taskRecordVO.setItemContentType("-1");
 						// Only the part count is stored, for example "零件选择:3" for three parts.
 						taskRecordVO.setContent_a("零件选择:"+itemContent_parts.size());

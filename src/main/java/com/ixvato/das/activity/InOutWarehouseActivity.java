@@ -307,13 +307,13 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 				picPath = picFile.getPath();
 				bitmap_a = ImageUtil.getTaskImage(picPath, 320, 480);
 
-				Date time1 = new Date();
+				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				bitmap_a_water = ImageUtil.addWaterMark(bitmap_a, photo,
 						newTaskItemVO.getTaskName() + "/"
 								+ newProductInfoVO.getProductName(),
-						DASApplication.address, sdf.format(time1), this);
+						DASApplication.address, sdf.format(date), this);
 				// The watermarked bitmap replaces the original file on disk.
 				ImageUtil.saveBitmapByPath(picPath, bitmap_a_water);
 
@@ -328,13 +328,13 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 				picPath = picFile.getPath();
 				bitmap_b = ImageUtil.getTaskImage(picPath, 320, 480);
 
-				Date time1 = new Date();
+				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				bitmap_b_water = ImageUtil.addWaterMark(bitmap_b, photo,
 						newTaskItemVO.getTaskName() + "/"
 								+ newProductInfoVO.getProductName(),
-						DASApplication.address, sdf.format(time1), this);
+						DASApplication.address, sdf.format(date), this);
 				ImageUtil.saveBitmapByPath(picPath, bitmap_b_water);
 
 				iv_photo_b.setImageBitmap(bitmap_b_water);
@@ -345,13 +345,13 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 				picPath = picFile.getPath();
 				bitmap_c = ImageUtil.getTaskImage(picPath, 320, 480);
 
-				Date time1 = new Date();
+				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				bitmap_c_water = ImageUtil.addWaterMark(bitmap_c, photo,
 						newTaskItemVO.getTaskName() + "/"
 								+ newProductInfoVO.getProductName(),
-						DASApplication.address, sdf.format(time1), this);
+						DASApplication.address, sdf.format(date), this);
 				ImageUtil.saveBitmapByPath(picPath, bitmap_c_water);
 
 				iv_photo_c.setImageBitmap(bitmap_c_water);

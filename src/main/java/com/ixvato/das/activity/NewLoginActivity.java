@@ -63,7 +63,7 @@ public class NewLoginActivity extends FinalActivity implements
 	ActionProcessButton login_btn;
 
 	private LinearLayout login_container;
-	private LinearLayout boot;
+	private LinearLayout regAndForgetPasswordLayout;
 
 	private String userName;
 	private String password;
@@ -110,7 +110,7 @@ public class NewLoginActivity extends FinalActivity implements
         login_logo_layout_h = (RelativeLayout) findViewById(R.id.login_logo_layout_h);
 
 		login_container = (LinearLayout) findViewById(R.id.login_container);
-		boot = (LinearLayout) findViewById(R.id.reg_and_forget_password_layout);
+		regAndForgetPasswordLayout = (LinearLayout) findViewById(R.id.reg_and_forget_password_layout);
 		login_btn.setMode(ActionProcessButton.Mode.ENDLESS);
         version = getVersionName(this);
 
@@ -392,12 +392,12 @@ public class NewLoginActivity extends FinalActivity implements
             Animation anim = AnimationUtils.loadAnimation(this,R.anim.login_anim);
             anim.setFillAfter(true); // 动画执行完后是否停留在执行完的状态
             login_container.startAnimation(anim);
-            boot.setVisibility(View.GONE);
+            regAndForgetPasswordLayout.setVisibility(View.GONE);
             login_logo_layout_v.setVisibility(View.GONE);
             login_logo_layout_h.setVisibility(View.VISIBLE);
         } else {
             layout.setPadding(0, 0, 0, 0);
-            boot.setVisibility(View.VISIBLE);
+            regAndForgetPasswordLayout.setVisibility(View.VISIBLE);
             login_logo_layout_v.setVisibility(View.VISIBLE);
             login_logo_layout_h.setVisibility(View.GONE);
 

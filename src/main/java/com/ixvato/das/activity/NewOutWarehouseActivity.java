@@ -91,7 +91,7 @@ public class NewOutWarehouseActivity extends FinalActivity implements
 		// cached rows are shown as they are.
 		if (newOutWarehouseVOList == null || newOutWarehouseVOList.size() == 0) {
 			// 获取出库城市列表
-			 getCityList();		
+			 getDealerList();		
 		}
 
 
@@ -123,7 +123,7 @@ public class NewOutWarehouseActivity extends FinalActivity implements
 	/**
 	 * 获取出货列表
 	 */
-	private void getCityList(){
+	private void getDealerList(){
 		AjaxParams params = new AjaxParams();
 		FinalHttp finalHttp = new FinalHttp();
 		params.put("userName", DASApplication.userName);

@@ -321,11 +321,11 @@ public class NewSelectTaskActivity extends FinalActivity implements
 		case 2:
 		case 4:
 
-			Intent intent2 = new Intent(NewSelectTaskActivity.this,
+			Intent intent_warehouse = new Intent(NewSelectTaskActivity.this,
 					InOutWarehouseActivity.class);
-			intent2.putExtra("newProductInfoVO", newProductInfoVO);
-			intent2.putExtra("NewTaskItemVO", newTaskItemVO);
-			startActivity(intent2);
+			intent_warehouse.putExtra("newProductInfoVO", newProductInfoVO);
+			intent_warehouse.putExtra("NewTaskItemVO", newTaskItemVO);
+			startActivity(intent_warehouse);
 			finish();
 
 			break;

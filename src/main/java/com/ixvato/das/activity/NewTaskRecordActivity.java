@@ -56,7 +56,7 @@ import org.json.JSONException;
  */
 public class NewTaskRecordActivity extends FinalActivity{
 	private List<NewTaskRecordVO> newTaskRecordVOList;
-	private NewTaskRecordAdapter newWorksheetAdapter;
+	private NewTaskRecordAdapter newTaskRecordAdapter;
 	private NewUserVO newUserVO;
 	private FinalDb finalDb;
 	private FinalBitmap finalBitmap;
@@ -102,7 +102,7 @@ public class NewTaskRecordActivity extends FinalActivity{
 		// than replaced. Reversing puts the last row returned first.
 		newTaskRecordVOList.addAll(finalDb.findAllByWhere(NewTaskRecordVO.class, userNameWhere()));
 		Collections.reverse(newTaskRecordVOList);
-		newWorksheetAdapter.notifyDataSetChanged();
+		newTaskRecordAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -180,8 +180,8 @@ public class NewTaskRecordActivity extends FinalActivity{
 		newTaskRecordVOList = finalDb.findAllByWhere(NewTaskRecordVO.class, userNameWhere());
 		Collections.reverse(newTaskRecordVOList);
 
-		newWorksheetAdapter = new NewTaskRecordAdapter(this, newTaskRecordVOList);
-		lv_new_task_record_list.setAdapter(newWorksheetAdapter);
+		newTaskRecordAdapter = new NewTaskRecordAdapter(this, newTaskRecordVOList);
+		lv_new_task_record_list.setAdapter(newTaskRecordAdapter);
 		
 		//请求服务端，需要用户id
 		String userId = "";
@@ -278,10 +278,10 @@ public class NewTaskRecordActivity extends FinalActivity{
 	private void takePhoto(int request_code) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			File file1 = new File(Environment.getExternalStorageDirectory() + "/abc");
+			File dir = new File(Environment.getExternalStorageDirectory() + "/abc");
 						
-			if (!file1.exists()) {
-				file1.mkdirs();
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			
 			// 清除旧照片
@@ -290,13 +290,13 @@ public class NewTaskRecordActivity extends FinalActivity{
 				thepic.delete();
 			}
 			
-			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			File pic = new File(file1, "def" + ".jpg");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			File pic = new File(dir, "def" + ".jpg");
 			
 			photoUri = Uri.fromFile(pic);			
-			i.putExtra("orientation", 0);
-			i.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-			startActivityForResult(i, request_code);
+			intent.putExtra("orientation", 0);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			startActivityForResult(intent, request_code);
 
 		} else {
 			Toast.makeText(NewTaskRecordActivity.this, "SD卡不可操作！", Toast.LENGTH_LONG).show();

@@ -315,7 +315,7 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {//当surface被创建的时候被调用，设置预览显示
+    public void surfaceCreated(SurfaceHolder holder) {//当surface被创建的时候被调用，设置预览显示
         if (mCamera == null) {
             mCamera = Camera.open(cameraPosition);
         }
@@ -329,7 +329,7 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Camera.Parameters p = mCamera.getParameters();// Camera.Parameters————照相后的相片的属性，
 
         int PreviewWidth = 0;
@@ -597,9 +597,9 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback,
                     @Override
                     public void onSuccess(String t) {
                         Object votemp = null;
-                        BaseParser<?> userParser = new ProductListRespVOParser();
+                        BaseParser<?> productListParser = new ProductListRespVOParser();
                         try {
-                            votemp = userParser.parseJSON(t);
+                            votemp = productListParser.parseJSON(t);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

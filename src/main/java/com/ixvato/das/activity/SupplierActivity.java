@@ -602,7 +602,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 				// The image upload URL is app_http_head + userName + "/" + taskItemId +
 				// "/picupload.json". For user "u1" and item 42, that ends in
 				// "u1/42/picupload.json".
-				UploadPicRespParser uploadPicParser9 = new UploadPicRespParser();
+				UploadPicRespParser uploadPicParser = new UploadPicRespParser();
 				// This step uploads only when an operator photo was loaded in onCreate; without one
 				// the flow goes on to the task photos.
 				if (SupplierActivity.this.photo != null) {
@@ -613,7 +613,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 									+ "/"
 									+ SupplierActivity.this.newTaskItemVO
 											.getTaskItemId() + "/picupload.json",
-							uploadPicParser9,
+							uploadPicParser,
 							new ImageUtil.UploadImageCallback() {
 								@Override
 								public void uploadImageCallback(Object object) {
@@ -633,25 +633,25 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 										// straight to the submit, which stops on a zero picture
 										// count.
 										if (SupplierActivity.this.bitmap_a != null) {
-											Message message2 = new Message();
-											message2.what = SupplierActivity.UPLOAD_A;
+											Message message = new Message();
+											message.what = SupplierActivity.UPLOAD_A;
 											SupplierActivity.this.uploadPicHandler
-													.sendMessage(message2);
+													.sendMessage(message);
 										} else {
-											Message message8 = new Message();
-											message8.what = SupplierActivity.UPLOAD_TASK;
+											Message message = new Message();
+											message.what = SupplierActivity.UPLOAD_TASK;
 											SupplierActivity.this.uploadPicHandler
-													.sendMessage(message8);
+													.sendMessage(message);
 										}
 									} else if (uploadPicRespVO.getStateVO()
 											.getCode() == -1) {
 										// A code of -1 from any image upload sends the flow to
 										// UPLOAD_TASK_FAILED, which saves the record locally.
 										// Codes other than 0 and -1 send no further message.
-										Message message9 = new Message();
-										message9.what = SupplierActivity.UPLOAD_TASK_FAILED;
+										Message message = new Message();
+										message.what = SupplierActivity.UPLOAD_TASK_FAILED;
 										SupplierActivity.this.uploadPicHandler
-												.sendMessage(message9);
+												.sendMessage(message);
 									}
 								}
 							});
@@ -664,7 +664,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 				break;
 			// 上传A图
 			case SupplierActivity.UPLOAD_A:
-				UploadPicRespParser uploadPicParser = new UploadPicRespParser();
+				UploadPicRespParser uploadPicParser_a = new UploadPicRespParser();
 				if (SupplierActivity.this.bitmap_a != null) {
 
 					// The check is on the plain bitmap, but the watermarked copy is what gets
@@ -676,7 +676,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 									+ "/"
 									+ SupplierActivity.this.newTaskItemVO
 											.getTaskItemId() + "/picupload.json",
-							uploadPicParser,
+							uploadPicParser_a,
 							new ImageUtil.UploadImageCallback() {
 								@Override
 								public void uploadImageCallback(Object object) {
@@ -696,22 +696,22 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 										}
 
 										if (SupplierActivity.this.bitmap_b != null) {
-											Message message2 = new Message();
-											message2.what = SupplierActivity.UPLOAD_B;
+											Message message = new Message();
+											message.what = SupplierActivity.UPLOAD_B;
 											SupplierActivity.this.uploadPicHandler
-													.sendMessage(message2);
+													.sendMessage(message);
 										} else {
-											Message message8 = new Message();
-											message8.what = SupplierActivity.UPLOAD_TASK;
+											Message message = new Message();
+											message.what = SupplierActivity.UPLOAD_TASK;
 											SupplierActivity.this.uploadPicHandler
-													.sendMessage(message8);
+													.sendMessage(message);
 										}
 									} else if (uploadPicRespVO.getStateVO()
 											.getCode() == -1) {
-										Message message9 = new Message();
-										message9.what = SupplierActivity.UPLOAD_TASK_FAILED;
+										Message message = new Message();
+										message.what = SupplierActivity.UPLOAD_TASK_FAILED;
 										SupplierActivity.this.uploadPicHandler
-												.sendMessage(message9);
+												.sendMessage(message);
 									}
 
 								}
@@ -722,7 +722,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 
 			// 上传B图
 			case SupplierActivity.UPLOAD_B:
-				UploadPicRespParser uploadPicParser2 = new UploadPicRespParser();
+				UploadPicRespParser uploadPicParser_b = new UploadPicRespParser();
 				if (SupplierActivity.this.bitmap_b != null) {
 					ImageUtil.uploadImage(SupplierActivity.this.bitmap_b_water,
 							SupplierActivity.this
@@ -731,7 +731,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 									+ "/"
 									+ SupplierActivity.this.newTaskItemVO
 											.getTaskItemId() + "/picupload.json",
-							uploadPicParser2,
+							uploadPicParser_b,
 							new ImageUtil.UploadImageCallback() {
 
 								@Override
@@ -748,22 +748,22 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 															.getPictureUrl());
 										}
 										if (SupplierActivity.this.bitmap_c != null) {
-											Message message2 = new Message();
-											message2.what = SupplierActivity.UPLOAD_C;
+											Message message = new Message();
+											message.what = SupplierActivity.UPLOAD_C;
 											SupplierActivity.this.uploadPicHandler
-													.sendMessage(message2);
+													.sendMessage(message);
 										} else {
-											Message message8 = new Message();
-											message8.what = SupplierActivity.UPLOAD_TASK;
+											Message message = new Message();
+											message.what = SupplierActivity.UPLOAD_TASK;
 											SupplierActivity.this.uploadPicHandler
-													.sendMessage(message8);
+													.sendMessage(message);
 										}
 									} else if (uploadPicRespVO.getStateVO()
 											.getCode() == -1) {
-										Message message9 = new Message();
-										message9.what = SupplierActivity.UPLOAD_TASK_FAILED;
+										Message message = new Message();
+										message.what = SupplierActivity.UPLOAD_TASK_FAILED;
 										SupplierActivity.this.uploadPicHandler
-												.sendMessage(message9);
+												.sendMessage(message);
 									}
 								}
 							});
@@ -773,7 +773,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 
 			// 上传C图
 			case SupplierActivity.UPLOAD_C:
-				UploadPicRespParser uploadPicParser3 = new UploadPicRespParser();
+				UploadPicRespParser uploadPicParser_c = new UploadPicRespParser();
 				// There is no null check here because UPLOAD_C is only sent from UPLOAD_B, and
 				// only after bitmap_c was seen as non-null.
 				ImageUtil.uploadImage(SupplierActivity.this.bitmap_c_water,
@@ -783,7 +783,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 								+ "/"
 								+ SupplierActivity.this.newTaskItemVO
 										.getTaskItemId() + "/picupload.json",
-						uploadPicParser3,
+						uploadPicParser_c,
 						new ImageUtil.UploadImageCallback() {
 
 							@Override
@@ -799,19 +799,19 @@ public class SupplierActivity extends Activity implements View.OnClickListener {
 														.getPictureUrl());
 									}
 
-									Message message2 = new Message();
-									message2.what = SupplierActivity.UPLOAD_TASK;
+									Message message = new Message();
+									message.what = SupplierActivity.UPLOAD_TASK;
 									SupplierActivity.this.uploadPicHandler
-											.sendMessage(message2);
+											.sendMessage(message);
 
 								}
 								// This is a separate if rather than an else, but codes 0 and -1
 								// cannot both match, so at most one follow-up message is sent.
 								if (uploadPicRespVO.getStateVO().getCode() == -1) {
-									Message message9 = new Message();
-									message9.what = SupplierActivity.UPLOAD_TASK_FAILED;
+									Message message = new Message();
+									message.what = SupplierActivity.UPLOAD_TASK_FAILED;
 									SupplierActivity.this.uploadPicHandler
-											.sendMessage(message9);
+											.sendMessage(message);
 								}
 							}
 						});

@@ -161,10 +161,10 @@ public class SupplierListActivity extends Activity implements
 					public void onSuccess(String t) {
 
 						Object votemp = null;
-						BaseParser<?> userParser = new SupplierRespParser();
+						BaseParser<?> supplierParser = new SupplierRespParser();
 
 						try {
-							votemp = userParser.parseJSON(t);
+							votemp = supplierParser.parseJSON(t);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -62,8 +62,7 @@ public class NewTaskRecordAdapter extends BaseAdapter {
             // ClassCastException.
             viewHolder.iv_new_task_record_item_duty_officer_photo = (RoundedImageView) convertView
                     .findViewById(R.id.iv_new_task_record_item_duty_officer_photo);
-            // The field is named picture, but the view id it reads is ..._product_picture.
-            viewHolder.iv_new_task_record_item_picture = (ImageView) convertView
+            viewHolder.iv_new_task_record_item_product_picture = (ImageView) convertView
                     .findViewById(R.id.iv_new_task_record_item_product_picture);
             viewHolder.tv_new_task_record_item_name = (TextView) convertView.findViewById(R.id.tv_new_task_record_item_name);
             viewHolder.iv_new_task_record_photo_a = (ImageView) convertView.findViewById(R.id.iv_new_task_record_photo_a);
@@ -93,7 +92,7 @@ public class NewTaskRecordAdapter extends BaseAdapter {
 
     class ViewHolder {
         RoundedImageView iv_new_task_record_item_duty_officer_photo; // 值班员头像
-        ImageView iv_new_task_record_item_picture; // 商品图片
+        ImageView iv_new_task_record_item_product_picture; // 商品图片
         TextView tv_new_task_record_item_name; // 商品名称
         ImageView iv_new_task_record_photo_a;
         ImageView iv_new_task_record_photo_b;

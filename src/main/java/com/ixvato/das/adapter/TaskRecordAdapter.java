@@ -41,8 +41,8 @@ public class TaskRecordAdapter extends BaseAdapter{
 	{
 		public void uploadTask(TaskRecordVO taskRecordVO);
 	}
-	private DisplayImageOptions options;
-	private DisplayImageOptions options_;
+	private DisplayImageOptions productPicOptions;
+	private DisplayImageOptions operatePicOptions;
 	class ViewHolder{
 		RoundedImageView iv_task_record_item_operate_pic;
 		ImageView iv_task_record_item_product_pic;
@@ -69,10 +69,10 @@ public class TaskRecordAdapter extends BaseAdapter{
 		this.list=list;
 		this.context=context;
 		finalBitmap = FinalBitmap.create(context);
-		// The product picture uses corner radius 100 and the operate picture (options_) uses
+		// The product picture uses corner radius 100 and the operate picture uses
 		// radius 10. Both cache in memory and on disk and post results through a Handler created
 		// here, so the adapter must be built on a thread with a Looper.
-		options = new DisplayImageOptions.Builder()
+		productPicOptions = new DisplayImageOptions.Builder()
 				.resetViewBeforeLoading(false)
 				.delayBeforeLoading(0)
 				.cacheInMemory(true)
@@ -83,7 +83,7 @@ public class TaskRecordAdapter extends BaseAdapter{
 				.displayer(new RoundedBitmapDisplayer(100))
 				.handler(new Handler())
 				.build();
-		options_ = new DisplayImageOptions.Builder()
+		operatePicOptions = new DisplayImageOptions.Builder()
 				.resetViewBeforeLoading(false)
 				.delayBeforeLoading(0)
 				.cacheInMemory(true)
@@ -142,16 +142,16 @@ public class TaskRecordAdapter extends BaseAdapter{
 			if(taskRecordVO.getCurrentPhotoDic()==null||"".equals(taskRecordVO.getCurrentPhotoDic().trim())){
 				viewHolder.iv_task_record_item_operate_pic.setImageResource(R.drawable.default_image);
 			}else{
-				ImageLoader.getInstance().displayImage("file://"+taskRecordVO.getCurrentPhotoDic(), viewHolder.iv_task_record_item_operate_pic, options_);
+				ImageLoader.getInstance().displayImage("file://"+taskRecordVO.getCurrentPhotoDic(), viewHolder.iv_task_record_item_operate_pic, operatePicOptions);
 			}
 		}else{
 			
-			ImageLoader.getInstance().displayImage(taskRecordVO.getOperatePic(), viewHolder.iv_task_record_item_operate_pic, options_);
+			ImageLoader.getInstance().displayImage(taskRecordVO.getOperatePic(), viewHolder.iv_task_record_item_operate_pic, operatePicOptions);
 		}
 		if(taskRecordVO.getProductPic()==null|| "".equals(taskRecordVO.getProductPic())){
 			viewHolder.iv_task_record_item_product_pic.setImageResource(R.drawable.default_image);
 		}else{
-			ImageLoader.getInstance().displayImage(taskRecordVO.getProductPic(), viewHolder.iv_task_record_item_product_pic, options);
+			ImageLoader.getInstance().displayImage(taskRecordVO.getProductPic(), viewHolder.iv_task_record_item_product_pic, productPicOptions);
 		}
 		viewHolder.tv_task_record_item_task_name.setText(taskRecordVO.getTaskName());
 		viewHolder.tv_task_record_item_time.setText(taskRecordVO.getCreateDate());
