@@ -189,13 +189,13 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case UPLOAD_A:   //上传第一张图片，把地址放到数组中
-				UploadPicRespParser uploadPicParser =new UploadPicRespParser();
+				UploadPicRespParser uploadPicParser_a =new UploadPicRespParser();
 				if(bitmap_a!=null){
 					// The watermarked copy is what gets uploaded, even though the guard tests
 					// bitmap_a. Both are assigned together in onActivityResult. All four uploads
 					// post to the same per-user, per-task URL: app_http_head + userName + "/" +
 					// taskItemId + "/picupload.json".
-					ImageUtil.uploadImage(bitmap_a_water, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicParser, new ImageUtil.UploadImageCallback() {
+					ImageUtil.uploadImage(bitmap_a_water, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicParser_a, new ImageUtil.UploadImageCallback() {
 						
 						@Override
 						public void uploadImageCallback(Object object) {
@@ -225,9 +225,9 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 				}
 				break;
 			case UPLOAD_B:  //上传第二张图片，把地址放到数组中
-				  UploadPicRespParser uploadPicParser2 =new UploadPicRespParser();
+				  UploadPicRespParser uploadPicParser_b =new UploadPicRespParser();
 				  if(bitmap_b != null){
-					  ImageUtil.uploadImage(bitmap_b_water, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicParser2, new ImageUtil.UploadImageCallback() {
+					  ImageUtil.uploadImage(bitmap_b_water, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicParser_b, new ImageUtil.UploadImageCallback() {
 							
 							@Override
 							public void uploadImageCallback(Object object) {
@@ -255,9 +255,9 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 				  }
 				break;
 			case UPLOAD_C:  //上传第三张图片，把地址放到数组中
-				UploadPicRespParser uploadPicParser3 =new UploadPicRespParser();
+				UploadPicRespParser uploadPicParser_c =new UploadPicRespParser();
 				if(bitmap_c != null){
-					  ImageUtil.uploadImage(bitmap_c_water, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicParser3, new ImageUtil.UploadImageCallback() {
+					  ImageUtil.uploadImage(bitmap_c_water, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicParser_c, new ImageUtil.UploadImageCallback() {
 							
 							@Override
 							public void uploadImageCallback(Object object) {
@@ -281,9 +281,9 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener{
 			// The chain starts here rather than at A, so operatorPic is filled before any task
 			// photo is sent.
 			case UPLOAD_PHOTO:		//上传用户的头像
-				UploadPicRespParser uploadPicParser4 =new UploadPicRespParser();
+				UploadPicRespParser uploadPicParser_photo =new UploadPicRespParser();
 				if(photo!= null){
-				    	ImageUtil.uploadImage(photo, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicParser4, new ImageUtil.UploadImageCallback() {
+				    	ImageUtil.uploadImage(photo, getString(R.string.app_http_head)+DASApplication.userName+"/"+newTaskItemVO.getTaskItemId()+"/picupload.json", uploadPicParser_photo, new ImageUtil.UploadImageCallback() {
 							
 							@Override
 							public void uploadImageCallback(Object object) {
