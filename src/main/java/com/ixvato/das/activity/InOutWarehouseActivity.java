@@ -401,7 +401,7 @@ public class InOutWarehouseActivity extends Activity implements View.OnClickList
 	 */
 	@SuppressWarnings("deprecation")
 	private void takePhoto(int requestCode) {
-		// Any other request code than those of photos a, b and c does nothing.
+		// A request code other than those of photos a, b and c does nothing.
 		// Requires mounted external storage and a non-null currentTaskPhotoFileName.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
